@@ -1,0 +1,34 @@
+package app.downloads;
+
+import com.rallafen.app.R;
+
+import app.model.DownloadItem;
+
+/**
+ * Main-thread reset of the dialog for the next file: progress goes to 0 and the queue shows
+ * n/total.
+ */
+class StartCopyRunnable implements Runnable {
+    final  CopyTask task;
+    final  DownloadItem downloadItem;
+    final int[] progress;
+    final  Integer[] positions;
+
+    StartCopyRunnable(CopyTask task, DownloadItem downloadItem, int[] progress, Integer[] positions) {
+        this.task = task;
+        this.downloadItem = downloadItem;
+        this.progress = progress;
+        this.positions = positions;
+    }
+
+    @Override
+    public void run() {
+        task.progressBar.setProgress(0);
+        task.progressText.setText(task.fragment.getResources().getString(R.string.percent_progress, 0));
+        task.fileNameText.setText(downloadItem.getFileName());
+        task.fileNameText.setSelected(true);
+        // progress[0] is shared across all files of one CopyTask and counts files started. For
+        // example, the second of three shows 2/3.
+        task.queueText.setText((++progress[0]) + "/" + positions.length);
+    }
+}

@@ -1,0 +1,13 @@
+package app.theme;
+
+public final class ThemeIds {
+
+    public static final int themeResId;
+
+    static {
+        // Resource id assigned once in the static initializer; the constant is kept exactly as
+        // written.
+        themeResId = 2132017186;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.rallafen.app.classess;
+
+/**
+ * A spinner row. The label is shown, and selected is toggled by CheckableSpinnerAdapter.
+ */
+public class SelectableItem {
+    private int index;
+
+    private String label;
+    private boolean selected;
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+
+}

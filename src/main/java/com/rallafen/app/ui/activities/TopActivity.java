@@ -1,0 +1,290 @@
+package com.rallafen.app.ui.activities;
+
+import ab.LocaleContextWrapper;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.rallafen.app.R;
+
+import e2.AdminConfig;
+
+import g2.ApiClient;
+import g2.ApiService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l2.ListItem;
+
+import app.adapter.FavoritesAdapter;
+
+import xc.Call;
+import xc.Callback;
+import xc.Response;
+
+/**
+ * Paged grid of posters, fed either by advanced-search extras or by genre and order extras. Pages
+ * are appended to items as they arrive.
+ */
+public class TopActivity extends AppCompatActivity {
+
+    private AdminConfig adminConfig;
+    private FavoritesAdapter adapter;
+    private String advanceSearch;
+    private boolean canLoadMore;
+    private int firstVisibleItem;
+    private GridLayoutManager gridLayoutManager;
+    private LinearLayout errorLayout;
+    private ImageView emptyListImage;
+
+    private int loadedCount;
+
+    private RelativeLayout loadMoreLayout;
+    private LinearLayout loadingLayout;
+    private Boolean nativeAdsFlag;
+    private String order;
+    private Integer page;
+
+    private Integer pageSize;
+
+    private RecyclerView recyclerView;
+
+    private SwipeRefreshLayout swipeRefreshLayout;
+
+    private Button tryAgainButton;
+    private int totalItemCount;
+    private int visibleItemCount;
+
+
+
+    /**
+     * Page counting starts at 0; page 0 shows the full-screen loader while later pages show the
+     * smaller load-more bar.
+     */
+    public TopActivity() {
+        this.canLoadMore = true;
+        Integer valueOf = Integer.valueOf(0);
+        this.page = valueOf;
+        this.initialPage = valueOf;
+        this.resetPage = valueOf;
+        this.items = new ArrayList<>();
+        this.pageSize = Integer.valueOf(2);
+        this.nativeAdsFlag = Boolean.FALSE;
+        this.loadedCount = 0;
+    }
+
+    private void readOrderExtra() {
+        this.order = getIntent().getStringExtra("order");
+    }
+
+    /**
+     * Pull-to-refresh and try-again share the same reset: back to page 0, clear the list, notify
+     * the adapter before reloading so the grid never points at removed rows.
+     */
+    private void setupListeners() {
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                TopActivity.this.resetPage = Integer.valueOf(0);
+                TopActivity.this.page = Integer.valueOf(0);
+                TopActivity.this.canLoadMore = true;
+                TopActivity.this.items.clear();
+                TopActivity.this.adapter.notifyDataSetChanged();
+                TopActivity.this.loadItems();
+            }
+        });
+        this.tryAgainButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TopActivity.this.resetPage = Integer.valueOf(0);
+                TopActivity.this.page = Integer.valueOf(0);
+                TopActivity.this.canLoadMore = true;
+                TopActivity.this.items.clear();
+                TopActivity.this.adapter.notifyDataSetChanged();
+                TopActivity.this.loadItems();
+            }
+        });
+        // Load the next page once the end of the grid is reached while scrolling down
+        this.recyclerView.k(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Only downward scrolls trigger paging. canLoadMore is cleared before the request
+                // so repeated scroll events cannot queue duplicate loads for the same page; it is
+                // set true again only when a page returns items.
+                if (dy > 0) {
+                    TopActivity.this.visibleItemCount = TopActivity.this.gridLayoutManager.g0();
+                    TopActivity.this.totalItemCount = TopActivity.this.gridLayoutManager.v0();
+                    TopActivity.this.firstVisibleItem = TopActivity.this.gridLayoutManager.w2();
+                    // Fires when the last visible position reaches the item count, for example 12
+                    // visible from position 48 of 60 gives 60 >= 60.
+                    if (TopActivity.this.canLoadMore && TopActivity.this.visibleItemCount + TopActivity.this.firstVisibleItem >= TopActivity.this.totalItemCount) {
+                        TopActivity.this.canLoadMore = false;
+                        TopActivity.this.loadItems();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Landscape is decided by width exceeding height, and the grid uses 6 columns in landscape and
+     * 3 in portrait.
+     */
+    private void setupViews() {
+        boolean isTablet = getResources().getBoolean(R.bool.isTablet);
+        Display display = ((WindowManager) getApplication().getSystemService("window")).getDefaultDisplay();
+        DisplayMetrics metricsB = new DisplayMetrics();
+        display.getMetrics(metricsB);
+        boolean orientation = metricsB.widthPixels > metricsB.heightPixels;
+        // When native ads are configured, pageSize is derived from the configured line count times
+        // the column count, for example 4 lines gives 12 in portrait or 24 in landscape; the final
+        // assignment then always applies the 3-column value regardless of orientation.
+        if (!this.adminConfig.b("ADMIN_NATIVE_TYPE").equals("FALSE")) {
+            this.nativeAdsFlag = Boolean.FALSE;
+            int nativeLine = Integer.parseInt(this.adminConfig.b("ADMIN_NATIVE_LINES"));
+            if (!orientation) {
+                this.pageSize = Integer.valueOf(nativeLine * 3);
+            } else {
+                this.pageSize = Integer.valueOf(nativeLine * 6);
+            }
+            this.pageSize = Integer.valueOf(Integer.parseInt(this.adminConfig.b("ADMIN_NATIVE_LINES")) * 3);
+        }
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        String title = getIntent().getStringExtra("title");
+        this.advanceSearch = getIntent().getStringExtra("AdvanceSearch");
+        toolbar.setTitle(title);
+        setSupportActionBar(toolbar);
+        L().s(true);
+        this.loadingLayout = (LinearLayout) findViewById(R.id.linear_layout_load_top_activity);
+        this.loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout_list_top_search);
+        this.tryAgainButton = (Button) findViewById(R.id.button_try_again);
+        this.emptyListImage = (ImageView) findViewById(R.id.image_view_empty_list);
+        this.errorLayout = (LinearLayout) findViewById(R.id.linear_layout_layout_error);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view_activity_top);
+        this.adapter = new FavoritesAdapter(this.items, this);
+        if (orientation) {
+            this.gridLayoutManager = new GridLayoutManager(getApplicationContext(), 6, 1, false);
+        } else {
+            this.gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3, 1, false);
+        }
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setLayoutManager(this.gridLayoutManager);
+    }
+
+    /**
+     * The refresh spinner is cleared up front because the loading layouts replace it as the
+     * progress indicator.
+     */
+    private void loadItems() {
+        if (this.page.intValue() == 0) {
+            this.loadingLayout.setVisibility(View.VISIBLE);
+        } else {
+            this.loadMoreLayout.setVisibility(View.VISIBLE);
+        }
+
+        this.swipeRefreshLayout.setRefreshing(false);
+        ApiService apiService = ApiClient.getClient().b(ApiService.class);
+        Call<List<ListItem>> call;
+
+        // A non-null AdvanceSearch extra selects the search endpoint; otherwise genre defaults to
+        // 0 when the extra is absent.
+        if (this.advanceSearch != null) {
+            call = apiService.advancedSearch(getIntent().getStringExtra("Type"), getIntent().getStringArrayListExtra("Genre"), getIntent().getStringArrayListExtra("Country"), getIntent().getStringExtra("MinRank"), getIntent().getStringExtra("PublishFrom"), getIntent().getStringExtra("PublishTo"), getIntent().getStringExtra("Dubbed"), getIntent().getStringExtra("SoftSub"), getIntent().getStringExtra("Order"), this.page);
+        } else {
+            call = apiService.getPostersByGenre(Integer.valueOf( getIntent().getIntExtra("genre", 0)), Integer.valueOf(0), this.order, this.page);
+        }
+
+        call.enqueue(new Callback<List<ListItem>>() {
+            @Override
+            public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
+                if (response.d()) {
+                    // page advances only when items were received, so an empty page leaves the
+                    // counter in place and stops further paging since canLoadMore stays false.
+                    if (response.a().size() > 0) {
+                        for (int i = 0; i < response.a().size(); i++) {
+                            TopActivity.this.items.add(response.a().get(i));
+                        }
+                        TopActivity.this.errorLayout.setVisibility(8);
+                        TopActivity.this.recyclerView.setVisibility(0);
+                        TopActivity.this.emptyListImage.setVisibility(8);
+                        TopActivity.this.adapter.notifyDataSetChanged();
+                        TopActivity.this.page = Integer.valueOf(TopActivity.this.page.intValue() + 1);
+                        TopActivity.this.canLoadMore = true;
+                    } else if (TopActivity.this.page.intValue() == 0) {
+                        TopActivity.this.errorLayout.setVisibility(8);
+                        TopActivity.this.recyclerView.setVisibility(8);
+                        TopActivity.this.emptyListImage.setVisibility(0);
+                    }
+                } else {
+                    TopActivity.this.errorLayout.setVisibility(0);
+                    TopActivity.this.recyclerView.setVisibility(8);
+                    TopActivity.this.emptyListImage.setVisibility(8);
+                }
+                TopActivity.this.loadMoreLayout.setVisibility(8);
+                TopActivity.this.swipeRefreshLayout.setRefreshing(false);
+                TopActivity.this.loadingLayout.setVisibility(8);
+            }
+
+            @Override
+            public void onFailure(Call<List<ListItem>> call, Throwable t) {
+                TopActivity.this.errorLayout.setVisibility(0);
+                TopActivity.this.recyclerView.setVisibility(8);
+                TopActivity.this.emptyListImage.setVisibility(8);
+                TopActivity.this.loadMoreLayout.setVisibility(8);
+                TopActivity.this.loadingLayout.setVisibility(8);
+            }
+        });
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+    }
+
+    /**
+     * adminConfig must exist before setupViews reads the native ad settings, and the views must be
+     * bound before listeners and the first load use them.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_top);
+        this.adminConfig = new AdminConfig(getApplicationContext());
+        getWindow().getDecorView().setLayoutDirection(1);
+        readOrderExtra();
+        setupViews();
+        setupListeners();
+        loadItems();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        super.onBackPressed();
+        return true;
+    }
+
+    private Integer initialPage;
+    private Integer resetPage;
+    ArrayList<ListItem> items;
+}
