@@ -13,11 +13,11 @@ import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
 
-import storage.LocalCache;
+import cache.LocalCache;
 
 import toast.ToastMaker;
 
-import util.AppUtil;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Holds a static reference to itself. getInstance and isOnline are only valid after onCreate has
@@ -94,7 +94,7 @@ public class MyApplication extends MultiDexApplication {
                 .apply();
 
         initialize();
-        tag = AppUtil.getUserAgent(this, "MyApplication");
+        tag = Util.getUserAgent(this, "MyApplication");
     }
 
     @Override
