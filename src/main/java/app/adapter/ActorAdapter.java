@@ -14,15 +14,15 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallafen.app.R;
-import com.rallafen.app.ui.activities.ActorActivity;
+import com.rallafen.app.ui.activities.TopActivity;
 
 import app.image.ImageLoader;
-import app.model.Actor;
+import model.Actor;
 
 import java.util.List;
 
 /**
- * Horizontal list of actor cards; opening one passes the Actor to ActorActivity with a shared
+ * Horizontal list of actor cards; opening one shows the Actor's posters in TopActivity with a shared
  * element transition.
  */
 public class ActorAdapter extends RecyclerView.Adapter<ActorAdapter.ActorViewHolder> {
@@ -61,11 +61,13 @@ public class ActorAdapter extends RecyclerView.Adapter<ActorAdapter.ActorViewHol
     private void openActor(ActorViewHolder holder, View view) {
         ActivityOptionsCompat options = ActivityOptionsCompat.
                 makeSceneTransitionAnimation(activity, holder.container, "imageMain");
-        Intent intent = new Intent(activity, ActorActivity.class);
+        Intent intent = new Intent(activity, TopActivity.class);
 
         // Reads the holder's current position at click time rather than the bind-time index, so
         // list changes since binding are respected.
-        intent.putExtra("actor", actors.get(holder.getAdapterPosition()));
+        intent.putExtra("order", "actor");
+        intent.putExtra("genre", actors.get(holder.getAdapterPosition()).getId());
+        intent.putExtra("title", actors.get(holder.getAdapterPosition()).getName());
 
         activity.startActivity(intent, options.toBundle());
     }

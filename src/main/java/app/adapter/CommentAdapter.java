@@ -15,7 +15,7 @@ import com.rallafen.app.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import app.image.ImageLoader;
-import app.model.Comment;
+import models.Comment;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallafen.app.R;
 
-import app.country.CountryActivity;
+import com.rallafen.app.ui.activities.TopActivity;
 import app.image.ImageLoader;
-import app.model.Country;
+import models.Country;
 
 import java.util.List;
 
 /**
- * Horizontal list of countries; a tap opens CountryActivity for the chosen Country.
+ * Horizontal list of countries; a tap opens TopActivity with the chosen Country's posters.
  */
 public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryViewHolder> {
 
@@ -46,15 +46,17 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
         ImageLoader.with(activity).
                 load(countries.get(i).getFlag())
                 .placeholder(R.drawable.placeholder).into(holder.flagImage);
-        holder.nameText.setText(countries.get(i).getName());
+        holder.nameText.setText(countries.get(i).getTitle());
         holder.container.setOnClickListener((v) -> openCountry(holder, v));
     }
 
     private void openCountry(CountryViewHolder holder, View view) {
-            Intent intent = new Intent(activity, CountryActivity.class);
+            Intent intent = new Intent(activity, TopActivity.class);
             // Uses the position at click time, so rows shifted since binding still open the right
             // country; a holder no longer in the adapter returns -1 here.
-            intent.putExtra("country", countries.get(holder.getAdapterPosition()));
+            intent.putExtra("order", "country");
+            intent.putExtra("genre", countries.get(holder.getAdapterPosition()).getId());
+            intent.putExtra("title", countries.get(holder.getAdapterPosition()).getTitle());
             activity.startActivity(intent);
     }
 

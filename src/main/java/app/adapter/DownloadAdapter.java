@@ -19,12 +19,12 @@ import com.rallafen.app.R;
 import com.rallafen.app.classess.UiHelper;
 import com.rallafen.app.ui.activities.PlayerActivity;
 
-import network.ApiClient;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.DownloadItem;
+import app.model.DownloadItem;
 import model.RemoteItem;
 
 import callback.HolderCallback;
@@ -109,10 +109,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The panel is shown only on the transition into selection mode, not on every
                 // toggle.
                 if (!wasActive) {
-                    UiHelper.show(rootView);
+                    UiHelper.expandView(rootView);
                 }
             } else {
-                UiHelper.hide(rootView);
+                UiHelper.collapseView(rootView);
             }
             return true;
         }
@@ -145,8 +145,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Intent intent = new Intent(activity, PlayerActivity.class);
         // The id is the contentId and partId digits concatenated and then parsed; for example 12
         // and 3 give 123. That throws if the joined text is not a valid long.
-        intent.putExtra("id",Long.parseLong(""+entry.source.contentId + entry.source.partId));
-        intent.putExtra("url", entry.url);
+        intent.putExtra("id",Long.parseLong(""+entry.info.primaryId + entry.info.secondaryId));
+        intent.putExtra("url", entry.path);
         intent.putExtra("local", true);
         intent.putExtra("urlx", "");
         intent.putExtra("type", "");
@@ -155,15 +155,15 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         intent.putExtra("title", item.getTitle());
         intent.putExtra("dub", item.isDubbed());
         // For movies the subtitle extra is the subtitle value alone.
-        intent.putExtra("subtitle", String.valueOf(entry.subtitle));
+        intent.putExtra("subtitle", String.valueOf(entry.parentId));
         activity.startActivity(intent);
     }
 
     private void openEpisode(int pos,DownloadViewHolder holder, DownloadItem entry, RemoteItem item, View v) {
         if (toggleSelection(false, pos, holder)) { return; }
         Intent intent = new Intent(activity, PlayerActivity.class);
-        intent.putExtra("id",Long.parseLong(""+entry.source.contentId + entry.source.partId));
-        intent.putExtra("url", entry.url);
+        intent.putExtra("id",Long.parseLong(""+entry.info.primaryId + entry.info.secondaryId));
+        intent.putExtra("url", entry.path);
         intent.putExtra("local", true);
         intent.putExtra("urlx", "");
         intent.putExtra("type", "");
@@ -172,7 +172,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         intent.putExtra("title", item.getTitle());
         intent.putExtra("dub", item.isDubbed());
         // For episodes the subtitle extra is "subtitle/season/episode".
-        intent.putExtra("subtitle", entry.subtitle + "/" + entry.source.season + "/" + entry.source.episode);
+        intent.putExtra("subtitle", entry.parentId + "/" + entry.info.primaryName + "/" + entry.info.secondaryName);
         activity.startActivity(intent);
     }
 
@@ -184,9 +184,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(selectedPositions.size() == 0) { return; }
         selectedPositions = new ArrayList<>();
         if (selectionActive) {
-            UiHelper.hide(rootView);
+            UiHelper.collapseView(rootView);
         } else {
-            UiHelper.show(rootView);
+            UiHelper.expandView(rootView);
         }
         selectionActive = false;
     }
@@ -213,7 +213,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         selectionActive = selectedPositions.size() > 0;
 
         if (!selectionActive) {
-            UiHelper.hide(rootView);
+            UiHelper.collapseView(rootView);
         }
     }
 
@@ -244,9 +244,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         DownloadItem entry = entries.get(position);
         long systemSize = entry.getSize();
-        // The check is against 1024 in the unit getSize returns. The gigabyte branch divides by
-        // 1024 twice, so it treats that value as two steps below gigabytes.
-        holder.sizeView.setText(systemSize < 1024 ? String.format("%d MB", entry.getSize()) : String.format("%.1f GB", entry.getSize() / 1024.0f/1024.0f));
+        // getSize is in whole MB: below 1024 it shows as MB, above that as GB with one decimal.
+        holder.sizeView.setText(systemSize < 1024 ? String.format("%d MB", entry.getSize()) : String.format("%.1f GB", entry.getSize() / 1024.0f));
 
         // The highlight is reapplied on every bind because recycled holders keep the previous
         // row's colour.
@@ -261,7 +260,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (this.details.size() == this.entries.size() ) {
             RemoteItem item = details.get(position);
 
-            ApiClient.instance.load(item.getImage()).placeholder(R.drawable.poster_placeholder).into(holder.imageView);
+            ImageLoader.with(activity).load(item.getImage()).placeholder(R.drawable.poster_placeholder).into(holder.imageView);
             holder.nameView.setText(item.getTitle());
             holder.nameView.setSelected(true);
 
@@ -318,7 +317,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The listener receives the holder bound for position 0, each time that position is bound.
         if (position == 0) {
-            listener.onCallback(holder);
+            listener.accept(holder);
         }
     }
 

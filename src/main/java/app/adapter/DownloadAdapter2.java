@@ -286,8 +286,9 @@ public final class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter
     }
 
     /**
-     * Tapping ADDED, PAUSED or COMPLETED rows sends onIndexRemoved; QUEUED and DOWNLOADING send
-     * onNextIndex; FAILED sends onIndexAdded.
+     * Tapping ADDED or COMPLETED rows sends onIndexRemoved; QUEUED and DOWNLOADING (the pause icon)
+     * send onIndexRemoved, which pauses; PAUSED (the play icon) sends onNextIndex, which resumes;
+     * FAILED sends onIndexAdded.
      */
     private void onAddedClick(DownloadEntry item, View unused)
     {
@@ -296,17 +297,17 @@ public final class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter
 
     private void onQueuedClick(DownloadEntry item, View unused)
     {
-        downloadManager.onNextIndex(item.download.getId());
+        downloadManager.onIndexRemoved(item.download.getId());
     }
 
     private void onDownloadingClick(DownloadEntry item, View unused)
     {
-        downloadManager.onNextIndex(item.download.getId());
+        downloadManager.onIndexRemoved(item.download.getId());
     }
 
     private void onPausedClick(DownloadEntry item, View unused)
     {
-        downloadManager.onIndexRemoved(item.download.getId());
+        downloadManager.onNextIndex(item.download.getId());
     }
 
 
@@ -325,7 +326,7 @@ public final class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter
      */
     private boolean onItemLongClick(Context context, DownloadEntry item, View itemView)
     {
-        new AlertDialog.Builder(context, R.style.AlertDialogCustom).f(context.getString(R.string.delete_title)).j("بله", (dialog, which) -> onDeleteConfirmed(item, dialog, which)).g("خیر", null).m();
+        new AlertDialog.Builder(context, R.style.AlertDialogCustom).setTitle(context.getString(R.string.delete_title)).setPositiveButton("بله", (dialog, which) -> onDeleteConfirmed(item, dialog, which)).setNegativeButton("خیر", null).show();
         return true;
     }
 

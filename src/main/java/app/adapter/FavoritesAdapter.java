@@ -20,7 +20,7 @@ import com.rallafen.app.ui.activities.SerieActivity;
 
 import config.AdminConfig;
 
-import network.ApiClient;
+import app.image.ImageLoader;
 
 import cache.LocalCache;
 
@@ -64,7 +64,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // This uses the holder's current adapter position rather than pos, so a stale pos only
         // affects the type check.
-        intent.putExtra("poster", items.get(holder.getAdapterPosition()));
+        intent.putExtra("poster", (android.os.Parcelable) items.get(holder.getAdapterPosition()));
         new AdminConfig(activity);
         activity.startActivity(intent);
     }
@@ -120,7 +120,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 1:
                 FavoritesPosterViewHolder PosterViewHolder = (FavoritesPosterViewHolder) holder;
 
-                ApiClient.instance.load(items.get(position).getImage()).placeholder(R.drawable.poster_placeholder).into(PosterViewHolder.posterImage);
+                ImageLoader.with(activity).load(items.get(position).getImage()).placeholder(R.drawable.poster_placeholder).into(PosterViewHolder.posterImage);
 
                 if (showDelete)
                     PosterViewHolder.deleteLayout.setVisibility(View.VISIBLE);

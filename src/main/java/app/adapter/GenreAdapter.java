@@ -16,8 +16,8 @@ import com.rallafen.app.ui.activities.TopActivity;
 
 import java.util.List;
 
-import app.listener.HolderCallback;
-import app.model.Genre;
+import callback.HolderCallback;
+import model.Genre;
 
 /**
  * Genre chips that open TopActivity with a keyword search; the first chip's holder is handed to
@@ -25,11 +25,11 @@ import app.model.Genre;
  */
 public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHolder> {
 
-    private List<Genre> genres;
+    private List<? extends Genre> genres;
     private Activity activity;
     private HolderCallback<GenreViewHolder> listener;
 
-    public GenreAdapter(List<Genre> genres, Activity activity, HolderCallback<GenreViewHolder> callback) {
+    public GenreAdapter(List<? extends Genre> genres, Activity activity, HolderCallback<GenreViewHolder> callback) {
         this.genres = genres;
         this.activity = activity;
         this.listener = callback;
@@ -56,7 +56,7 @@ public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreViewHol
         });
         // Only position 0 triggers the callback, and again each time that position is rebound.
         if (i == 0){
-            listener.bind(holder);
+            listener.accept(holder);
         }
     }
 

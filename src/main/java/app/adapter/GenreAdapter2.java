@@ -46,21 +46,21 @@ public class GenreAdapter2 extends RecyclerView.Adapter<GenreAdapter2.GenreHolde
     @Override
     public void onBindViewHolder(final GenreHolder holder, final int position)
     {
-        holder.title.setText(items.get(position).getName());
+        holder.title.setText(items.get(position).getTitle());
         holder.title.setOnClickListener(v ->
         {
             Intent intent = new Intent(activity.getApplicationContext(), TopActivity.class);
-            intent.putExtra("title", "فیلم و سریال با ژانر " + items.get(position).getName());
+            intent.putExtra("title", "فیلم و سریال با ژانر " + items.get(position).getTitle());
             intent.putExtra("order", "genre");
             intent.putExtra("genre", items.get(position).getId());
             // Scales the new screen up from the tapped chip's bounds.
-            activity.startActivity(intent, ActivityOptionsCompat.a(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
+            activity.startActivity(intent, ActivityOptionsCompat.makeScaleUpAnimation(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
         });
 
         // The callback fires every time row 0 is bound, including re-binds after scrolling back,
         // not just once.
         if (position == 0)
-            onBoundListener.onBound(holder);
+            onBoundListener.accept(holder);
     }
 
     @Override

@@ -17,13 +17,13 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.EmptyListListener;
-import app.model.SearchResponse;
+import listener.EmptyListListener;
+import model.SearchResponse;
 import app.text.SlideSettings;
 
 import com.rallafen.app.R;
 import com.rallafen.app.ui.activities.ActorsActivity;
-import com.rallafen.app.ui.activities.HomesMoreActivity;
+import com.rallafen.app.ui.activities.TopActivity;
 import com.rallafen.app.ui.views.AutoScrollViewPager;
 import com.github.vivchar.viewpagerindicator.ViewPagerIndicator;
 import com.hanks.htextview.HTextView;
@@ -34,8 +34,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Home screen list whose row kind comes from which fields of each SearchResponse are set; only
- * kinds 0, 1, 2 and 5 get a holder from onCreateViewHolder.
+ * Home screen list whose row kind comes from which fields of each SearchResponse are set; kinds
+ * 0 to 5 get a holder from onCreateViewHolder.
  */
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -71,7 +71,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (items.get(position).getCountries() != null) {
             type = 4;
         }
-        if (items.get(position).getSection() != null) {
+        if (items.get(position).getGenre() != null) {
             type = 5;
         }
         if (items.get(position).getType() == 6) {
@@ -104,6 +104,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 2:
                 view = layoutInflater.inflate(R.layout.item_textholder, viewGroup, false);
                 holder = new TextHolderViewHolder(view);
+                break;
+            case 3:
+                view = layoutInflater.inflate(R.layout.item_actors, viewGroup, false);
+                holder = new ActorsViewHolder(view);
+                break;
+            case 4:
+                view = layoutInflater.inflate(R.layout.item_countries, viewGroup, false);
+                holder = new ListViewHolder(view);
                 break;
             case 5:
                 view = layoutInflater.inflate(R.layout.item_genres, viewGroup, false);
@@ -172,7 +180,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // Steps through slideTexts and wraps to 0 after the last entry;
                                 // index starts at -1, so the first tick shows entry 0.
                                 textHolderViewHolder.index = textHolderViewHolder.index >= SlideSettings.slideTexts.length - 1 ? 0 : textHolderViewHolder.index + 1;
-                                textHolderViewHolder.textView.a(SlideSettings.slideTexts[textHolderViewHolder.index]);
+                                textHolderViewHolder.textView.animateText(SlideSettings.slideTexts[textHolderViewHolder.index]);
                             }
                         });
                     }
@@ -199,21 +207,21 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
             case 5:
                 GenreViewHolder genreViewHolder = (GenreViewHolder) viewHolder;
-                genreViewHolder.titleText.setText(items.get(i).getSection().getTitle());
+                genreViewHolder.titleText.setText(items.get(i).getGenre().getTitle());
                 genreViewHolder.container.setOnClickListener((View view) -> openItem(i, view));
                 genreLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
                 // Section id -3 gets a PosterAdapter that can report its list as empty, which
                 // removes the whole row from this list.
-                genreAdapter = (items.get(i).getSection().getId() == -3)
-                        ? new PosterAdapter(items.get(i).getSection().getItems(), activity, true, new EmptyListListener() {
+                genreAdapter = (items.get(i).getGenre().getId() == -3)
+                        ? new PosterAdapter(items.get(i).getGenre().getPosters(), activity, true, new EmptyListListener() {
                     @Override
-                    public void onRemove() {
+                    public void onEmptyList() {
                         // Removes by the position captured at bind time; if earlier rows were
                         // removed since then, this index may point at a different row.
                         items.remove(i);
                         notifyDataSetChanged();
                     }
-                }) : new PosterAdapter(items.get(i).getSection().getItems(), activity);
+                }) : new PosterAdapter(items.get(i).getGenre().getPosters(), activity);
                 genreViewHolder.recyclerView.setHasFixedSize(true);
                 genreViewHolder.recyclerView.setAdapter(genreAdapter);
                 genreViewHolder.recyclerView.setLayoutManager(genreLayoutManager);
@@ -238,43 +246,43 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void openItem(int i, View view) {
         Intent posterIntent;
-        if (items.get(i).getSection().getId() == -150) {
-            posterIntent = new Intent(activity.getApplicationContext(), HomesMoreActivity.class);
+        if (items.get(i).getGenre().getId() == -150) {
+            posterIntent = new Intent(activity.getApplicationContext(), TopActivity.class);
             posterIntent.putExtra("order", "carousel");
-            posterIntent.putExtra("title", items.get(i).getSection().getTitle());
-        } else if (items.get(i).getSection().getId() == -99) {
-            posterIntent = new Intent(activity.getApplicationContext(), HomesMoreActivity.class);
+            posterIntent.putExtra("title", items.get(i).getGenre().getTitle());
+        } else if (items.get(i).getGenre().getId() == -99) {
+            posterIntent = new Intent(activity.getApplicationContext(), TopActivity.class);
             posterIntent.putExtra("order", "moviehot");
-            posterIntent.putExtra("title", items.get(i).getSection().getTitle());
-        } else if (items.get(i).getSection().getId() == -98) {
-            posterIntent = new Intent(activity.getApplicationContext(), HomesMoreActivity.class);
-            posterIntent.putExtra("title", items.get(i).getSection().getTitle());
+            posterIntent.putExtra("title", items.get(i).getGenre().getTitle());
+        } else if (items.get(i).getGenre().getId() == -98) {
+            posterIntent = new Intent(activity.getApplicationContext(), TopActivity.class);
+            posterIntent.putExtra("title", items.get(i).getGenre().getTitle());
             posterIntent.putExtra("order", "serieshot");
-        } else if (items.get(i).getSection().getId() == -97) {
-            posterIntent = new Intent(activity.getApplicationContext(), HomesMoreActivity.class);
+        } else if (items.get(i).getGenre().getId() == -97) {
+            posterIntent = new Intent(activity.getApplicationContext(), TopActivity.class);
             posterIntent.putExtra("order", "moviedub");
-            posterIntent.putExtra("title", items.get(i).getSection().getTitle());
-        } else if (items.get(i).getSection().getId() == -96) {
-            posterIntent = new Intent(activity.getApplicationContext(), HomesMoreActivity.class);
+            posterIntent.putExtra("title", items.get(i).getGenre().getTitle());
+        } else if (items.get(i).getGenre().getId() == -96) {
+            posterIntent = new Intent(activity.getApplicationContext(), TopActivity.class);
             posterIntent.putExtra("order", "seriesdub");
-            posterIntent.putExtra("title", items.get(i).getSection().getTitle());
-        } else if (items.get(i).getSection().getId() == -120) {
-            posterIntent = new Intent(activity.getApplicationContext(), HomesMoreActivity.class);
+            posterIntent.putExtra("title", items.get(i).getGenre().getTitle());
+        } else if (items.get(i).getGenre().getId() == -120) {
+            posterIntent = new Intent(activity.getApplicationContext(), TopActivity.class);
             posterIntent.putExtra("order", "latestseries");
-            posterIntent.putExtra("title", items.get(i).getSection().getTitle());
-        } else if (items.get(i).getSection().getId() == -119) {
-            posterIntent = new Intent(activity.getApplicationContext(), HomesMoreActivity.class);
+            posterIntent.putExtra("title", items.get(i).getGenre().getTitle());
+        } else if (items.get(i).getGenre().getId() == -119) {
+            posterIntent = new Intent(activity.getApplicationContext(), TopActivity.class);
             posterIntent.putExtra("order", "latestmovies");
-            posterIntent.putExtra("title", items.get(i).getSection().getTitle());
-        } else if (items.get(i).getSection().getId() == -3) {
-            posterIntent = new Intent(activity.getApplicationContext(), HomesMoreActivity.class);
+            posterIntent.putExtra("title", items.get(i).getGenre().getTitle());
+        } else if (items.get(i).getGenre().getId() == -3) {
+            posterIntent = new Intent(activity.getApplicationContext(), TopActivity.class);
             activity.startActivity(posterIntent, ActivityOptionsCompat.makeScaleUpAnimation(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
             return;
         } else {
-            posterIntent = new Intent(activity.getApplicationContext(), HomesMoreActivity.class);
-            posterIntent.putExtra("title", items.get(i).getSection().getTitle());
+            posterIntent = new Intent(activity.getApplicationContext(), TopActivity.class);
+            posterIntent.putExtra("title", items.get(i).getGenre().getTitle());
             posterIntent.putExtra("order", "genre");
-            posterIntent.putExtra("genre", items.get(i).getSection().getId());
+            posterIntent.putExtra("genre", items.get(i).getGenre().getId());
         }
         activity.startActivity(posterIntent, ActivityOptionsCompat.makeScaleUpAnimation(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
     }
@@ -291,12 +299,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private RecyclerView recyclerView;
         private LinearLayout container;
 
-        /**
-         * No itemView is passed to super; RecyclerView.ViewHolder rejects a null view, so these
-         * holders cannot be built as written.
-         */
-        protected ActorsViewHolder() {
-            super(null);
+        protected ActorsViewHolder(View itemView) {
+            super(itemView);
+            recyclerView = itemView.findViewById(R.id.recycle_view_actors_item_actors);
+            container = itemView.findViewById(R.id.item_home_more_actors_container);
         }
 
     }
@@ -305,8 +311,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private RecyclerView recyclerView;
 
-        protected ListViewHolder() {
-            super(null);
+        protected ListViewHolder(View itemView) {
+            super(itemView);
+            recyclerView = itemView.findViewById(R.id.recycle_view_countries_item_countries);
         }
 
     }

@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.activity.MyListActivity;
-import app.listener.EmptyListListener;
-import app.model.SearchResponse;
-import app.text.AppConfig;
+import listener.EmptyListListener;
+import model.SearchResponse;
+import app.text.SlideSettings;
 
 /**
  * Home screen list. Each SearchResponse becomes one row, and getItemViewType picks that row's
@@ -130,14 +130,14 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 slidesViewHolder.slidePager.setClipToPadding(false);
                 slidesViewHolder.slidePager.setPageMargin(0);
 
-                if (AppConfig.sliderAutoScroll.equals("TRUE")) {
+                if (SlideSettings.autoScroll.equals("TRUE")) {
                     slidesViewHolder.slidePager.startAutoScroll();
                 } else {
                     slidesViewHolder.slidePager.stopAutoScroll();
                 }
                 // Appending "000" turns the configured seconds into milliseconds, so "5" becomes
                 // 5000.
-                slidesViewHolder.slidePager.setInterval(Integer.parseInt(AppConfig.sliderInterval + "000"));
+                slidesViewHolder.slidePager.setInterval(Integer.parseInt(SlideSettings.slideInterval + "000"));
                 slidesViewHolder.slidePager.setCycle(true);
                 slidesViewHolder.slidePager.setStopScrollWhenTouch(true);
                 slidesViewHolder.slideIndicator.setupWithViewPager(slidesViewHolder.slidePager);
@@ -197,7 +197,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (items.get(position).getGenre().getId() == -3){
                     genresAdapter = new MyListAdapter(items.get(position).getGenre().getPosters(), activity, true, new EmptyListListener() {
                         @Override
-                        public void onEmpty() {
+                        public void onEmptyList() {
                             // Removes the row at the position captured at bind time. Then redraws
                             // everything, since every later row shifts up.
                             items.remove(position);
@@ -332,7 +332,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     private void openAdvancedSearch(View view) {
         Intent i = new Intent(activity.getApplicationContext(), AdvanceSearchActivity.class);
-        ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.a(view,
+        ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(view,
                 (int) view.getX(),
                 (int) view.getY(),
                 view.getWidth(),
@@ -342,7 +342,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void openActors(View view) {
         Intent i = new Intent(activity.getApplicationContext(), ActorsActivity.class);
-        ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.a(view,
+        ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(view,
                 (int) view.getX(),
                 (int) view.getY(),
                 view.getWidth(),
@@ -394,7 +394,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 } else
                                     if (items.get(position).getGenre().getId() == -3) {
                                         Intent i2 = new Intent(activity.getApplicationContext(), MyListActivity.class);
-                                        ActivityOptionsCompat optionsCompat2 = ActivityOptionsCompat.a(view,
+                                        ActivityOptionsCompat optionsCompat2 = ActivityOptionsCompat.makeScaleUpAnimation(view,
                                                 (int) view.getX(),
                                                 (int) view.getY(),
                                                 view.getWidth(),
@@ -408,7 +408,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     i.putExtra("genre", items.get(position).getGenre().getId());
         }
         // Shared launch step for every TopActivity branch above.
-        ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.a(view,
+        ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(view,
                 (int) view.getX(),
                 (int) view.getY(),
                 view.getWidth(),

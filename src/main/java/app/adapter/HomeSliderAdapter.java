@@ -18,11 +18,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rallafen.app.R;
 import com.rallafen.app.ui.activities.CategoryActivity;
-import com.rallafen.app.ui.activities.GenreActivity;
 import com.rallafen.app.ui.activities.MovieActivity;
 import com.rallafen.app.ui.activities.SerieActivity;
+import com.rallafen.app.ui.activities.TopActivity;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import model.SlideItem;
 
@@ -108,7 +108,7 @@ public class HomeSliderAdapter extends PagerAdapter
                     intent.putExtra("category", slides.get(position).getCategory());
                     // Category opens here with a scale-up animation and returns, skipping the
                     // plain startActivity at the end.
-                    activity.startActivity(intent, ActivityOptionsCompat.a(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
+                    activity.startActivity(intent, ActivityOptionsCompat.makeScaleUpAnimation(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
                     return;
                 }
                 else if (slides.get(position).getType().equals("3") && slides.get(position).getChannel() != null)
@@ -117,14 +117,14 @@ public class HomeSliderAdapter extends PagerAdapter
                 }
                 else if (slides.get(position).getType().equals("4") && slides.get(position).getMovie() != null)
                 {
-                    if (slides.get(position).getMovie().getKind().equals("movie"))
+                    if (slides.get(position).getMovie().getType().equals("movie"))
                     {
                         // The transition options are discarded, so the detail screen opens without
                         // a shared-element animation.
                         ActivityOptionsCompat.makeSceneTransitionAnimation(activity, image, "imageMain");
                         intent = new Intent(activity, MovieActivity.class);
                     }
-                    else if (slides.get(position).getMovie().getKind().equals("serie"))
+                    else if (slides.get(position).getMovie().getType().equals("serie"))
                     {
                         ActivityOptionsCompat.makeSceneTransitionAnimation(activity, image, "imageMain");
                         intent = new Intent(activity, SerieActivity.class);
@@ -135,13 +135,15 @@ public class HomeSliderAdapter extends PagerAdapter
                         return;
                     }
 
-                    intent.putExtra("poster", slides.get(position).getMovie());
+                    intent.putExtra("poster", (Parcelable) slides.get(position).getMovie());
                     intent.putExtra("fromSlider", true);
                 }
                 else if (slides.get(position).getType().equals("5") && slides.get(position).getGenre() != null)
                 {
-                    intent = new Intent(activity.getApplicationContext(), GenreActivity.class);
-                    intent.putExtra("genre", slides.get(position).getGenre());
+                    intent = new Intent(activity.getApplicationContext(), TopActivity.class);
+                    intent.putExtra("order", "genre");
+                    intent.putExtra("genre", slides.get(position).getGenre().getId());
+                    intent.putExtra("title", slides.get(position).getGenre().getTitle());
                 }
                 else
                 {

@@ -22,7 +22,7 @@ import config.AdminConfig;
 
 import listener.EmptyListListener;
 
-import network.ApiClient;
+import app.image.ImageLoader;
 
 import cache.LocalCache;
 
@@ -69,7 +69,7 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         else if (items.get(pos).getType().equals("serie"))
             intent = new Intent(activity, SerieActivity.class);
 
-        intent.putExtra("poster", items.get(holder.getAdapterPosition()));
+        intent.putExtra("poster", (android.os.Parcelable) items.get(holder.getAdapterPosition()));
         new AdminConfig(activity);
         activity.startActivity(intent);
     }
@@ -104,7 +104,7 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Emptiness is judged from the cached list, not from items.
         if (favs.size() <= 0) {
-            callback.onListEmpty();
+            callback.onEmptyList();
         }
     }
 
@@ -127,7 +127,7 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case 1:
                 MyListPosterViewHolder PosterViewHolder = (MyListPosterViewHolder) holder;
 
-                ApiClient.instance.load(items.get(position).getImage()).placeholder(R.drawable.poster_placeholder).into(PosterViewHolder.posterImage);
+                ImageLoader.with(activity).load(items.get(position).getImage()).placeholder(R.drawable.poster_placeholder).into(PosterViewHolder.posterImage);
 
                 if (showDelete)
                     PosterViewHolder.deleteLayout.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rallafen.app.R;
 import com.rallafen.app.ui.activities.PlayerActivity;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import model.SlideItem;
 

@@ -19,7 +19,7 @@ import com.rallafen.app.ui.activities.PlayerActivity;
 
 import listener.EmptyListListener;
 
-import api.ApiClient;
+import app.image.ImageLoader;
 
 import cache.LocalCache;
 
@@ -100,7 +100,7 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         {
             case 1:
                 PosterHolder poster = (PosterHolder) holder;
-                ApiClient.imageLoader.load(items.get(position).getImage()).placeholder(R.drawable.poster_placeholder)
+                ImageLoader.with(activity).load(items.get(position).getImage()).placeholder(R.drawable.poster_placeholder)
                         .into(poster.imageView);
 
                 // Set in both branches because holders are recycled and would keep the previous

@@ -18,7 +18,7 @@ import com.rallafen.app.R;
 import com.rallafen.app.ui.activities.TopActivity;
 
 import app.image.ImageLoader;
-import app.model.ListItem;
+import model.ListItem;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case 1:
                 PosterViewHolder posterViewHolder = (PosterViewHolder) viewHolder;
-                ImageLoader.with(activity).load(items.get(i).getPoster()).placeholder(R.drawable.poster_placeholder).into(posterViewHolder.posterImage);
+                ImageLoader.with(activity).load(items.get(i).getImage()).placeholder(R.drawable.poster_placeholder).into(posterViewHolder.posterImage);
                 posterViewHolder.titleText.setText(items.get(i).getTitle());
                 // The null branch hides the IMDb text but nothing shows it again, so a recycled
                 // holder stays hidden for later items that do have a rating.

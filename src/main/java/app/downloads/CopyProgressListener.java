@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.callback.HolderCallback;
+import callback.HolderCallback;
 
 /**
  * Receives progress arrays on the copy thread and hands them to CopyTask to post onto the main
@@ -28,7 +28,7 @@ public final class CopyProgressListener implements HolderCallback {
     }
 
     @Override
-    public final void onResult(Object values) {
+    public final void accept(Object values) {
         // copyFileWithProgress always passes an int[] of three values, so this cast holds for that
         // caller.
         CopyTask.postProgress(copyTask, handler, progressBar, percentText, speedText, timeText, (int[]) values);

@@ -64,7 +64,7 @@ class CopyTask implements Runnable {
         int[] progress = new int[]{0};
 
         for (int position : selectedPositions) {
-            DownloadItem item = fragment.allDownloads.get(position);
+            DownloadItem item = fragment.downloadItems.get(position);
             // Posted before the copy, so the name and queue counter update before progress for
             // that file arrives.
             handler.post(new StartCopyRunnable(this, item, progress, selectedPositions));

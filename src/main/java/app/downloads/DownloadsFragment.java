@@ -50,8 +50,8 @@ import com.getkeepsafe.taptargetview.TapTargetView;
 
 import app.adapter.DownloadAdapter;
 
-import app.api.ApiClient;
-import app.api.ApiService;
+import api.ApiClient;
+import api.ApiService;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -63,17 +63,17 @@ import java.util.Collections;
 import java.util.List;
 
 import app.model.DownloadItem;
-import app.model.RemoteItem;
+import model.RemoteItem;
 
-import app.document.DocumentTarget;
+import androidx.documentfile.provider.DocumentFile;
 
-import app.callback.HolderCallback;
+import callback.HolderCallback;
 
-import app.network.Call;
-import app.network.Callback;
-import app.network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import app.toast.ToastMaker;
+import toast.ToastMaker;
 
 public class DownloadsFragment extends Fragment {
 
@@ -89,7 +89,7 @@ public class DownloadsFragment extends Fragment {
      * downloadItems and remoteItems are filled together from one response, so the same index in
      * each is meant to describe the same download; the adapter reads both lists.
      */
-    private List<DownloadItem> downloadItems = new ArrayList<>();
+    List<DownloadItem> downloadItems = new ArrayList<>();
     private List<RemoteItem> remoteItems = new ArrayList<>();
 
     /**
@@ -106,8 +106,7 @@ public class DownloadsFragment extends Fragment {
     private boolean canLoadMore = true;
     DownloadAdapter adapter;
     /**
-     * Full scan result from CacheScanner. The copy code reads it by adapter position, which
-     * assumes its order matches the loaded items.
+     * Full scan result from CacheScanner, loaded into downloadItems one page at a time.
      */
     List<DownloadItem> allDownloads = new ArrayList<>();
 
@@ -159,9 +158,9 @@ public class DownloadsFragment extends Fragment {
                     DownloadItem item=  downloadItems.get(position);
                     File path = new File(item.path);
                     if (path.exists()) {
-                        // Removes the extension so that clearDownloads gets the path stem. This
-                        // assumes item.path ends with item.extension.
-                        String pathsub= item.path.substring(0, item.path.length() - item.extension.length());
+                        // Each download has a folder of its own, so clearDownloads gets that
+                        // folder.
+                        String pathsub= path.getParent();
                         StorageHelper.clearDownloads(pathsub);
 
                         Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -196,9 +195,9 @@ public class DownloadsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 AlertDialog alertDialog = new AlertDialog.Builder(getContext(), R.style.AlertDialogCustom)
-                        .f("مطمئن هستید ؟")
-                        .j("بله", (dialog, which) -> confirmDelete(dialog, which))
-                        .g("خیر", null)
+                        .setMessage("مطمئن هستید ؟")
+                        .setPositiveButton("بله", (dialog, which) -> confirmDelete(dialog, which))
+                        .setNegativeButton("خیر", null)
                         .create();
                 // Buttons exist only after the dialog is shown, so focus and background styling
                 // are applied in onShow, for example for remote-control navigation.
@@ -274,6 +273,7 @@ public class DownloadsFragment extends Fragment {
         // Check if the current page is empty
         if (pages.size() == 0 && pageNumber != 1) {
             // If the current page is not the first page and it's empty, ignore it and don't request the API
+            loadMoreLayout.setVisibility(View.GONE);
             return;
         }
         Log.e("TAG", String.valueOf(pages.size()));
@@ -295,9 +295,9 @@ public class DownloadsFragment extends Fragment {
         // example, 20 items send 80 strings.
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < pages.size(); i++) {
-            ids.add(String.valueOf(pages.get(i).id));
-            ids.add(String.valueOf(pages.get(i).getInfo().title));
-            ids.add(String.valueOf(pages.get(i).getInfo().subtitle));
+            ids.add(String.valueOf(pages.get(i).parentId));
+            ids.add(String.valueOf(pages.get(i).getInfo().primaryId));
+            ids.add(String.valueOf(pages.get(i).getInfo().secondaryId));
             ids.add(pages.get(i).getFileName());
         }
 
@@ -309,6 +309,7 @@ public class DownloadsFragment extends Fragment {
                     // indexes of the two lists paired. This pairing assumes the response has one
                     // entry per local item, in the same order.
                     if (response.body().size() > 0) {
+                            errorLayout.setVisibility(View.GONE);
                             remoteItems.addAll(response.body());
                             downloadItems.addAll(pages);
                             adapter.notifyDataSetChanged();
@@ -333,6 +334,7 @@ public class DownloadsFragment extends Fragment {
                 }
 
                 swipeRefresh.setRefreshing(false);
+                loadMoreLayout.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
             }
 
@@ -368,7 +370,7 @@ public class DownloadsFragment extends Fragment {
                     @Override
                     public void onOuterCircleClick(TapTargetView view) {
                         super.onOuterCircleClick(view);
-                        view.j(true);
+                        view.dismiss(true);
                     }
 
                     @Override
@@ -427,7 +429,7 @@ public class DownloadsFragment extends Fragment {
         });
 
 
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -435,9 +437,9 @@ public class DownloadsFragment extends Fragment {
                 if (dy > 0) {
                     // A new page loads when the visible range reaches the last item, and only
                     // while scrolling down.
-                    firstVisibleItem = layoutManager.g0();
-                    totalItemCount = layoutManager.v0();
-                    visibleItemCount = layoutManager.w2();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     // Check if we've reached the end of the list
                     if (canLoadMore && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
                         canLoadMore = false;
@@ -460,10 +462,10 @@ public class DownloadsFragment extends Fragment {
         String sourceMime = DownloadHelper.getMimeType(sourceUri);
 
         //Create destination
-        DocumentTarget destTarget = DocumentTarget.fromUri(getContext(), targetDirUri);
+        DocumentFile destTarget = DocumentFile.fromTreeUri(getContext(), targetDirUri);
         // Creates a new child document in the target folder, named after the source file and typed
         // by its MIME type.
-        destTarget = destTarget.createChild(sourceMime, sourceFileName);
+        destTarget = destTarget.createFile(sourceMime, sourceFileName);
 
         int chunkSize = 4 * 1024 * 1024;
         FileOutputStream outStream;
@@ -518,12 +520,12 @@ public class DownloadsFragment extends Fragment {
                 // fraction before the cast.
                 int percentage = (int) (currendDownload / fileSize * 100.0F);
                 // Values: percent, speed in KB/s, remaining seconds
-                listener.onResult(new int[]{percentage, (int) av / 1024, (int) remainingTimeInSeconds});
+                listener.accept(new int[]{percentage, (int) av / 1024, (int) remainingTimeInSeconds});
                 // Resetting the start time makes each elapsed time cover one chunk, not the whole
                 // copy.
                 startTime = currentTime;
             }
-            listener.onResult(new int[]{100, 0, 0});
+            listener.accept(new int[]{100, 0, 0});
             outStream.close();
             inputStream.close();
             dstDescriptor.close();
@@ -566,9 +568,9 @@ public class DownloadsFragment extends Fragment {
 
                 // Sum the sizes of the selected downloads
                 for (int position : adapter.selectedPositions) {
-                    // Sizes are whole MB from getSizeMb. The sum is then converted to bytes: for
+                    // Sizes are whole MB from getSize. The sum is then converted to bytes: for
                     // example, 3 MB is 3,145,728 bytes.
-                    needed+= allDownloads.get(position).getSizeMb();
+                    needed+= downloadItems.get(position).getSize();
                 }
                 if((needed*1024*1024) > sizeBytes){
                     ToastMaker.makeText(getContext(), "فضای کافی وجود ندارد", Toast.LENGTH_SHORT).show();
@@ -579,7 +581,7 @@ public class DownloadsFragment extends Fragment {
                 // The dialog cannot be cancelled, so it stays up until CopyTask dismisses it when
                 // done.
                 AlertDialog progressDialog = new AlertDialog.Builder(getContext(), R.style.AlertDialogCustom)
-                            .b(false)
+                            .setCancelable(false)
                             .setView(dialogView)
                             .create();
 
@@ -612,6 +614,8 @@ public class DownloadsFragment extends Fragment {
         bindViews();
         initAction();
         setClickListeners();
+        // A page shown before its view existed loads now.
+        if (getUserVisibleHint()) setUserVisibleHint(true);
         return rootView;
     }
 
@@ -638,13 +642,13 @@ public class DownloadsFragment extends Fragment {
     }
     /**
      * Each time the tab becomes visible, it rescans the downloads, reloads from page 1 and reads
-     * whether the hint was already shown.
+     * whether the hint was already shown. Before the view exists, onCreateView does it.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         CacheScanner items  = new CacheScanner();
-        if (isVisibleToUser) {
+        if (isVisibleToUser && rootView != null) {
             allDownloads =items.getAllDownloads();
             // Reset the page number and clear existing data
             remoteItems.clear();

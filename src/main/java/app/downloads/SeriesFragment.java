@@ -39,8 +39,8 @@ import java.util.List;
 
 import cache.LocalCache;
 
-import entity.Genre;
-import entity.ListItem;
+import model.Genre;
+import model.ListItem;
 
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -91,6 +91,8 @@ public class SeriesFragment extends Fragment {
     adminConfig = new AdminConfig(getActivity().getApplicationContext());
     setupViews();
     setupListeners();
+    // A page shown before its view existed loads now.
+    if (getUserVisibleHint()) setUserVisibleHint(true);
     return rootView;
   }
 
@@ -124,15 +126,15 @@ public class SeriesFragment extends Fragment {
           }
         });
 
-    recyclerView.k(
+    recyclerView.addOnScrollListener(
         new RecyclerView.OnScrollListener() {
           @Override
           public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             // Only downward scrolls can trigger a load.
             if (dy > 0) {
-              firstVisibleItem = layoutManager.g0();
-              totalItemCount = layoutManager.v0();
-              lastVisibleItem = layoutManager.w2();
+              firstVisibleItem = layoutManager.getChildCount();
+              totalItemCount = layoutManager.getItemCount();
+              lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
               // load the next page once the end of the list is reached
               if (canLoadMore) {
@@ -166,14 +168,14 @@ public class SeriesFragment extends Fragment {
     }
     // Any value other than "FALSE" enables native ads, and the line count must then parse as an
     // integer or setup throws.
-    if (!adminConfig.getString("ADMIN_NATIVE_TYPE").equals("FALSE")) {
+    if (!adminConfig.getValue("ADMIN_NATIVE_TYPE").equals("FALSE")) {
       adsEnabled = true;
       if (isLandscape) {
         // Landscape grids use 6 columns and portrait 3, so the interval is the configured line
         // count times the row width, e.g. 2 lines gives 12 in landscape and 6 in portrait.
-        adsInterval = Integer.parseInt(adminConfig.getString("ADMIN_NATIVE_LINES")) * 6;
+        adsInterval = Integer.parseInt(adminConfig.getValue("ADMIN_NATIVE_LINES")) * 6;
       } else {
-        adsInterval = Integer.parseInt(adminConfig.getString("ADMIN_NATIVE_LINES")) * 3;
+        adsInterval = Integer.parseInt(adminConfig.getValue("ADMIN_NATIVE_LINES")) * 3;
       }
     }
     // Subscription overrides the ad setting regardless of the native type.
@@ -260,11 +262,11 @@ public class SeriesFragment extends Fragment {
             .create(ApiService.class);
 
     Call<List<ListItem>> call;
-    List<ListItem> tempList = new ArrayList<>();
+    List<Integer> tempList = new ArrayList<>();
     try {
       // A missing cache entry is treated as an empty list, which then yields an empty page and the
       // empty-image state when page is 1.
-      tempList = (List<ListItem>) LocalCache.get("fav");
+      tempList = (List<Integer>) LocalCache.get("fav");
     } catch (NullPointerException exception) {
       tempList = new ArrayList<>();
     }
@@ -324,12 +326,12 @@ public class SeriesFragment extends Fragment {
 
   /**
    * Becoming visible always reloads from page 1, so the list reflects the cached favourites each
-   * time the page is shown; this relies on adapter being set, which only happens in onCreateView.
+   * time the page is shown; before the view exists, onCreateView does it.
    */
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    if (isVisibleToUser) {
+    if (isVisibleToUser && rootView != null) {
       offset = 0;
       page = 1;
       canLoadMore = true;
@@ -342,7 +344,7 @@ public class SeriesFragment extends Fragment {
 
   public boolean isSubscribed() {
     // Only the exact string "TRUE" counts as subscribed.
-    if (!adminConfig.getString("SUBSCRIBED").equals("TRUE")) {
+    if (!adminConfig.getValue("SUBSCRIBED").equals("TRUE")) {
       return false;
     }
     return true;

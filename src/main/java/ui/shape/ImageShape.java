@@ -52,13 +52,13 @@ public abstract class ImageShape
     {
         if (attributeSet != null)
         {
-            TypedArray ta = context.obtainStyledAttributes(attributeSet, com.github.siyamed.shapeimageview.a_2.a, defStyle, 0);
+            TypedArray ta = context.obtainStyledAttributes(attributeSet, com.github.siyamed.shapeimageview.R.styleable.ShaderImageView, defStyle, 0);
 
-            borderColor = ta.getColor(com.github.siyamed.shapeimageview.a_2.c, borderColor);
-            borderWidth = ta.getDimensionPixelSize(com.github.siyamed.shapeimageview.a_2.d, borderWidth);
+            borderColor = ta.getColor(com.github.siyamed.shapeimageview.R.styleable.ShaderImageView_siBorderColor, borderColor);
+            borderWidth = ta.getDimensionPixelSize(com.github.siyamed.shapeimageview.R.styleable.ShaderImageView_siBorderWidth, borderWidth);
 
-            alpha = ta.getFloat(com.github.siyamed.shapeimageview.a_2.b, alpha);
-            borderOverlay = ta.getBoolean(com.github.siyamed.shapeimageview.a_2.f, borderOverlay);
+            alpha = ta.getFloat(com.github.siyamed.shapeimageview.R.styleable.ShaderImageView_siBorderAlpha, alpha);
+            borderOverlay = ta.getBoolean(com.github.siyamed.shapeimageview.R.styleable.ShaderImageView_siSquare, borderOverlay);
 
             ta.recycle();
         }

@@ -54,9 +54,9 @@ public class RoundedRectShape extends ImageShape {
 		borderPaint.setStrokeWidth(borderWidth * 2);
 
 		if (attributeSet != null) {
-            TypedArray ta = context.obtainStyledAttributes(attributeSet, com.github.siyamed.shapeimageview.a_2.a, defStyle, 0);
+            TypedArray ta = context.obtainStyledAttributes(attributeSet, com.github.siyamed.shapeimageview.R.styleable.ShaderImageView, defStyle, 0);
 
-            this.borderRadius = ta.getDimensionPixelSize(com.github.siyamed.shapeimageview.a_2.e, this.borderRadius);
+            this.borderRadius = ta.getDimensionPixelSize(com.github.siyamed.shapeimageview.R.styleable.ShaderImageView_siRadius, this.borderRadius);
 
             ta.recycle();
         }

@@ -84,4 +84,17 @@ public class DataBinderMapperImpl  extends DataBinderMapper {
         }
         return null;
     }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/fragment_player_0".equals(tag)) {
+            return com.rallafen.app.R.layout.fragment_player;
+        }
+        return "layout/include_player_controllers_0".equals(tag) ? com.rallafen.app.R.layout.include_player_controllers : 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == BR.viewModel ? "viewModel" : localId == BR._all ? "_all" : null;
+    }
 }

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import model.DownloadItem;
+import app.model.DownloadItem;
 import model.PathInfo;
 
 /**
@@ -68,7 +68,7 @@ public class CacheScanner {
                     info.primaryName = dirs[3];
                     info.secondaryName = dirs[4];
                 }
-                item.pathInfo = info;
+                item.info = info;
                 item.lastModified = source.lastModified();
                 // The size is in whole MiB, rounded down. For example, 1,572,864 bytes gives 1.
                 item.sizeMb = source.length() / 1024 / 1024;

@@ -66,7 +66,7 @@ public class CheckableSpinnerAdapter extends ArrayAdapter<SelectableItem> implem
         if (position == 0) {
             int count = 0;
             for (int i = 1; i < items.size(); i++) {
-                if (items.get(i).isSelected())
+                if (items.get(i).isChecked())
                     count++;
             }
             if (count > 0)
@@ -74,7 +74,7 @@ public class CheckableSpinnerAdapter extends ArrayAdapter<SelectableItem> implem
             else
                 text = allLabel;
         } else {
-            if (items.get(position).isSelected()) {
+            if (items.get(position).isChecked()) {
                 holder.checkView.setText("✔");
                 holder.textView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.primary_text));
             } else {
@@ -97,7 +97,7 @@ public class CheckableSpinnerAdapter extends ArrayAdapter<SelectableItem> implem
                 if (position == 0)
                     return;
 
-                items.get(position).setSelected(!items.get(position).isSelected());
+                items.get(position).setSelected(!items.get(position).isChecked());
                 notifyDataSetChanged();
             }
         });

@@ -34,20 +34,23 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
 
-import g2.ApiClient;
-import ka.a_2;
-import ka.c_2;
-import ka.d_2;
-import ka.e_2;
-import ka.h_2;
-import ka.i_2;
-import ka.j_2;
-import ka.p_2;
-import ka.s_2;
-import ka.x_2;
-import ka.z_2;
+import androidx.core.app.NotificationCompat;
 
-import ua.n_2;
+import api.ApiClient;
+import download.DownloadConfiguration;
+import download.DownloadError;
+import download.DownloadInfo;
+import download.DownloadListener;
+import download.DownloadListenerAdapter;
+import download.DownloadNotification;
+import download.DownloadNotificationManager;
+import download.DownloadRequest;
+import download.DownloadState;
+import download.Downloader;
+import download.Func;
+import download.NetworkType;
+import download.OkHttpDownloader;
+import toast.ToastMaker;
 
 /**
  * Static entry point for queuing downloads. It holds one shared downloader and one listener that
@@ -55,43 +58,43 @@ import ua.n_2;
  */
 public class DownloadHelper {
 
-    public static i_2 downloader;
+    public static Downloader downloader;
     private static Handler handler;
     private static SharedPreferences prefs;
 
-    private final static p_2 downloadListener = new a_2() {
+    private final static DownloadListener downloadListener = new DownloadListenerAdapter() {
 
         @Override
-        public void a(d_2 downloadInfo, h_2 error, Throwable throwable) {
-            super.a(downloadInfo, error, throwable);
+        public void onError(DownloadInfo downloadInfo, DownloadError error, Throwable throwable) {
+            super.onError(downloadInfo, error, throwable);
         }
 
         @Override
-        public void c(d_2 downloadInfo, long progress, long total) {
+        public void onProgress(DownloadInfo downloadInfo, long progress, long total) {
 
         }
 
         @Override
-        public void e(d_2 info) {
+        public void onDeleted(DownloadInfo info) {
             // The three calls prune empty folders up to three levels above the file. The path must
             // have that many ancestors, because the getParentFile chain is dereferenced without
             // null checks.
-            StorageHelper.deleteEmptyDirs(new File(info.o0()).getParentFile());
-            StorageHelper.deleteEmptyDirs(new File(info.o0()).getParentFile().getParentFile());
-            StorageHelper.deleteEmptyDirs(new File(info.o0()).getParentFile().getParentFile().getParentFile());
+            StorageHelper.deleteEmptyDirs(new File(info.getFile()).getParentFile());
+            StorageHelper.deleteEmptyDirs(new File(info.getFile()).getParentFile().getParentFile());
+            StorageHelper.deleteEmptyDirs(new File(info.getFile()).getParentFile().getParentFile().getParentFile());
         }
 
         @Override
-        public void f(d_2 downloadInfo) {
+        public void onAdded(DownloadInfo downloadInfo) {
 
         }
 
         @Override
-        public void g(d_2 info) {
-            File file = new File(info.o0());
+        public void onCompleted(DownloadInfo info) {
+            File file = new File(info.getFile());
             if (file.exists()) {
                 // the finished file keeps its name without the last 7 characters of the download path
-                File newFile = new File(info.o0().substring(0, info.o0().length() - 7));
+                File newFile = new File(info.getFile().substring(0, info.getFile().length() - 7));
                 file.renameTo(newFile);
 
                 // From Android R on, the file is copied into MediaStore. Older versions keep it in
@@ -109,45 +112,45 @@ public class DownloadHelper {
                 }
             }
             // The entry is removed even when the file was not found on disk.
-            downloader.remove(info.f());
+            downloader.remove(info.getId());
         }
 
         @Override
-        public void i(d_2 downloadInfo) {
+        public void onPaused(DownloadInfo downloadInfo) {
 
         }
 
         @Override
-        public void m(d_2 info) {
-            // When m is called, any partial file is deleted before its folders are pruned.
-            File file = new File(info.o0());
+        public void onRemoved(DownloadInfo info) {
+            // When a download is removed, any partial file is deleted before its folders are pruned.
+            File file = new File(info.getFile());
             if (file.exists()) {
                 file.delete();
             }
-            StorageHelper.deleteEmptyDirs(new File(info.o0()).getParentFile());
-            StorageHelper.deleteEmptyDirs(new File(info.o0()).getParentFile().getParentFile());
-            StorageHelper.deleteEmptyDirs(new File(info.o0()).getParentFile().getParentFile().getParentFile());
+            StorageHelper.deleteEmptyDirs(new File(info.getFile()).getParentFile());
+            StorageHelper.deleteEmptyDirs(new File(info.getFile()).getParentFile().getParentFile());
+            StorageHelper.deleteEmptyDirs(new File(info.getFile()).getParentFile().getParentFile().getParentFile());
 
         }
 
         @Override
-        public void t(d_2 downloadInfo, boolean b) {
+        public void onNetworkChanged(DownloadInfo downloadInfo, boolean b) {
 
         }
 
         @Override
-        public void u(d_2 downloadInfo) {
+        public void onResumed(DownloadInfo downloadInfo) {
 
         }
 
         @Override
-        public void w(d_2 info) {
-            // E is called before remove, and both use the same id.
-            downloader.E(info.f());
-            downloader.remove(info.f());
-            StorageHelper.deleteEmptyDirs(new File(info.o0()).getParentFile());
-            StorageHelper.deleteEmptyDirs(new File(info.o0()).getParentFile().getParentFile());
-            StorageHelper.deleteEmptyDirs(new File(info.o0()).getParentFile().getParentFile().getParentFile());
+        public void onCanceled(DownloadInfo info) {
+            // delete is called before remove, and both use the same id.
+            downloader.delete(info.getId());
+            downloader.remove(info.getId());
+            StorageHelper.deleteEmptyDirs(new File(info.getFile()).getParentFile());
+            StorageHelper.deleteEmptyDirs(new File(info.getFile()).getParentFile().getParentFile());
+            StorageHelper.deleteEmptyDirs(new File(info.getFile()).getParentFile().getParentFile().getParentFile());
 
         }
     };
@@ -208,21 +211,21 @@ public class DownloadHelper {
         StorageHelper.deleteEmptyDirs(file.getParentFile().getParentFile());
     }
 
-    public static void startDownload(Context context, String id, String link, n_2<String> callback) {
+    public static void startDownload(Context context, String id, String link, Func<String> callback) {
 
         // Status 1 stops here. Status 0 queues a new task. Status 2 runs the callback at once and
         // does not return, so the dialogs below still follow for both 0 and 2.
         int downloadStatus = StorageHelper.getDownloadStatus(link, id, MyApplication.getInstance());
         if (downloadStatus == 2) {
-            callback.a(null);
+            callback.call(null);
         }
         if (downloadStatus == 1) {
-            za.e_2.o(MyApplication.getInstance(), "این فایل قبلا دانلود شده", Toast.LENGTH_SHORT).show();
+            ToastMaker.warning(MyApplication.getInstance(), "این فایل قبلا دانلود شده", Toast.LENGTH_SHORT).show();
             return;
         } else if (downloadStatus == 0) {
 
-            x_2 downloadRequest = StorageHelper.createDownloadTask(100, link, id, MyApplication.getInstance());
-            getDownloader().F(
+            DownloadRequest downloadRequest = StorageHelper.createDownloadTask(100, link, id, MyApplication.getInstance());
+            getDownloader().enqueue(
                     downloadRequest,
                     result -> onDownloadStarted(context, callback, result),
                     error -> showDownloadError(context, error)
@@ -345,21 +348,19 @@ public class DownloadHelper {
     }
 
     /**
-     * When the service is not running, this starts it and returns the field unchanged, which is
-     * null until initDownloader has run at least once.
+     * When the service is not running, this starts it; the downloader is built when missing.
      */
-    public static i_2 getDownloader() {
+    public static Downloader getDownloader() {
         if (!isServiceRunning(ClearService.class)) {
             Intent startIntent = new Intent(MyApplication.getInstance().getBaseContext(), ClearService.class);
             MyApplication.getInstance().getBaseContext().startService(startIntent);
-            return downloader;
         }
         if (downloader == null) {
             initDownloader();
         }
-        // A downloader for which B() is true is replaced by a fresh one built from the current
+        // A closed downloader is replaced by a fresh one built from the current
         // preferences.
-        if (downloader.B()) {
+        if (downloader.isClosed()) {
             initDownloader();
         }
         return downloader;
@@ -388,52 +389,52 @@ public class DownloadHelper {
         // The preferences dl_concurrent (default 1), dl_accelerator (PARALLEL when true, otherwise
         // SEQUENTIAL) and dl_wifi (WIFI_ONLY when true) are read only here. Changing them has no
         // effect until the downloader is built again.
-        j_2 downloadConfiguration = new j_2
-                .a_2(MyApplication.getInstance())
-                .h(ClearService.DOWNLOAD_NAMESPACE)
-                .i(prefs.getInt("dl_concurrent", 1))
+        DownloadConfiguration downloadConfiguration = new DownloadConfiguration
+                .Builder(MyApplication.getInstance())
+                .setNamespace(ClearService.DOWNLOAD_NAMESPACE)
+                .setConcurrentLimit(prefs.getInt("dl_concurrent", 1))
 
-                .k(new wa.a_2(ApiClient.getHttpClient(),
-                        prefs.getBoolean("dl_accelerator", false) ? ua.e_2.a_2.PARALLEL : ua.e_2.a_2.SEQUENTIAL))
-                .d(true)
-                .f(true).n(1000)
-                .b(true)
-                .e(true)
-                .l("DownloadListActivity")
-                .g(15)
+                .setHttpDownloader(new OkHttpDownloader(ApiClient.getHttpClient(),
+                        prefs.getBoolean("dl_accelerator", false) ? OkHttpDownloader.Mode.PARALLEL : OkHttpDownloader.Mode.SEQUENTIAL))
+                .enableLogging(true)
+                .enableAutoStart(true).setProgressInterval(1000)
+                .enableRetryOnNetworkGain(true)
+                .enableResumePartial(true)
+                .setLogTag("DownloadListActivity")
+                .setAutoRetryMaxAttempts(15)
 
-                .j(prefs.getBoolean("dl_wifi", false) ? s_2.WIFI_ONLY : s_2.ALL).m(new c_2(MyApplication.getInstance()) {
+                .setNetworkType(prefs.getBoolean("dl_wifi", false) ? NetworkType.WIFI_ONLY : NetworkType.ALL).setNotificationManager(new DownloadNotificationManager(MyApplication.getInstance()) {
                     @Override
-                    public boolean b(d_2 downloadInfo) {
+                    public boolean postDownloadUpdate(DownloadInfo downloadInfo) {
                         // Queued items return false without consulting the parent class.
-                        if (downloadInfo.g() != z_2.QUEUED) {
-                            return super.b(downloadInfo);
+                        if (downloadInfo.getState() != DownloadState.QUEUED) {
+                            return super.postDownloadUpdate(downloadInfo);
                         } else {
                             return false;
                         }
                     }
 
                     @Override
-                    public i_2 c(String groupId) {
+                    public Downloader getDownloaderForNamespace(String groupId) {
                         // Every group id resolves to the same shared static instance.
                         return downloader;
                     }
 
                     @Override
-                    public void u(androidx.core.app.j_2.e_2 builder, e_2 downloadInfo, Context context) {
+                    public void updateNotification(NotificationCompat.Builder builder, DownloadNotification downloadInfo, Context context) {
                         Intent intent = new Intent(MyApplication.getInstance(), DownloadListActivity.class);
                         // Tapping the notification brings an existing list screen to the front
                         // rather than stacking a new one. Request code 0 is shared by all
                         // notifications, and FLAG_ONE_SHOT lets the intent fire only once.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        builder.i(PendingIntent.getActivity(MyApplication.getInstance(), 0, intent,
+                        builder.setContentIntent(PendingIntent.getActivity(MyApplication.getInstance(), 0, intent,
                                 0 | PendingIntent.FLAG_ONE_SHOT));
-                        super.u(builder, downloadInfo, context);
+                        super.updateNotification(builder, downloadInfo, context);
                     }
                 })
-                .a();
+                .build();
         // The single static listener is attached to each newly built instance.
-        downloader = i_2.a.a(downloadConfiguration).H(downloadListener);
+        downloader = Downloader.getInstance(downloadConfiguration).register(downloadListener);
 
     }
 
@@ -449,15 +450,15 @@ public class DownloadHelper {
         return false;
     }
 
-    private static void onDownloadStarted(Context context, n_2 callback, x_2 downloadRequest) {
-        za.e_2.k(context, "دانلود شروع شد", Toast.LENGTH_SHORT).show();
+    private static void onDownloadStarted(Context context, Func callback, DownloadRequest downloadRequest) {
+        ToastMaker.success(context, "دانلود شروع شد", Toast.LENGTH_SHORT).show();
         // The callback is always given null, both here and for status 2.
-        callback.a(null);
+        callback.call(null);
     }
 
-    private static void showDownloadError(Context context, h_2 error) {
+    private static void showDownloadError(Context context, DownloadError error) {
         // The longer message, which tells the user to change the storage path in settings, is
         // chosen only when the error's string form is exactly "FILE_NOT_FOUND".
-        za.e_2.i(context, (error.toString().equals("FILE_NOT_FOUND") ? "خطا در دانلود ، از بخش تنظیمات مسیر ذخیره سازی را عوض کنید" : "خطا در دانلود"), Toast.LENGTH_SHORT).show();
+        ToastMaker.error(context, (error.toString().equals("FILE_NOT_FOUND") ? "خطا در دانلود ، از بخش تنظیمات مسیر ذخیره سازی را عوض کنید" : "خطا در دانلود"), Toast.LENGTH_SHORT).show();
     }
 }

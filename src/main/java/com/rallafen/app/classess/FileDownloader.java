@@ -14,65 +14,71 @@ import com.rallafen.app.MyApplication;
 import java.io.File;
 import java.io.IOException;
 
-import ka.d_2;
-import ka.s_2;
-import ka.x_2;
-
-import ua.n_2;
+import download.DownloadConfiguration;
+import download.DownloadError;
+import download.DownloadInfo;
+import download.DownloadListener;
+import download.DownloadListenerAdapter;
+import download.DownloadRequest;
+import download.Downloader;
+import download.Func;
+import download.NetworkType;
+import download.OkHttpDownloader;
+import toast.ToastMaker;
 
 public class FileDownloader {
-    private final ka.p_2 listener;
-    public static ka.i_2 downloader;
-    private n_2<d_2> progressCallback;
-    private n_2<d_2> completeCallback;
+    private final DownloadListener listener;
+    public static Downloader downloader;
+    private Func<DownloadInfo> progressCallback;
+    private Func<DownloadInfo> completeCallback;
 
     /**
      * Calls progressCallback once with null, so the callback has to accept a null download.
      */
-    public FileDownloader(n_2<d_2> progressCallback, n_2<d_2> completeCallback) {
-        listener = new ka.a_2() {
+    public FileDownloader(Func<DownloadInfo> progressCallback, Func<DownloadInfo> completeCallback) {
+        listener = new DownloadListenerAdapter() {
 
 
             @Override
-            public void e(d_2 download) {
+            public void onDeleted(DownloadInfo download) {
             }
 
             @Override
-            public void c(d_2 download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+            public void onProgress(DownloadInfo download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
                 // Progress updates are passed to progressCallback when it is set.
                 if (FileDownloader.this.progressCallback != null) {
-                    FileDownloader.this.progressCallback.a(download);
+                    FileDownloader.this.progressCallback.call(download);
                 }
             }
 
             @Override
-            public void f(d_2 download) {
+            public void onAdded(DownloadInfo download) {
             }
 
             // Completion is passed to completeCallback when it is set.
             @Override
-            public void g(d_2 download) {
+            public void onCompleted(DownloadInfo download) {
                 if (FileDownloader.this.completeCallback != null)
-                    FileDownloader.this.completeCallback.a(download);
+                    FileDownloader.this.completeCallback.call(download);
             }
 
             @Override
-            public void i(d_2 download) {
+            public void onPaused(DownloadInfo download) {
 
             }
 
             @SuppressLint("StringFormatInvalid")
             @Override
-            public void a(d_2 download, ka.h_2 error, Throwable throwable) {
-                super.a(download, error, throwable);
+            public void onError(DownloadInfo download, DownloadError error, Throwable throwable) {
+                super.onError(download, error, throwable);
 
             }
 
             @Override
-            public void m(d_2 download) {
+            public void onRemoved(DownloadInfo download) {
                 // On this event the partial file is deleted and FileHelper's download directory is
                 // emptied.
-                File file = new File(download.o0());
+                File file = new File(download.getFile());
                 if (file.exists()) {
                     file.delete();
                 }
@@ -80,16 +86,16 @@ public class FileDownloader {
             }
 
             @Override
-            public void t(d_2 download, boolean byNetwork) {
+            public void onNetworkChanged(DownloadInfo download, boolean byNetwork) {
 
             }
 
             @Override
-            public void u(d_2 download) {
+            public void onResumed(DownloadInfo download) {
             }
 
             @Override
-            public void w(d_2 download) {
+            public void onCanceled(DownloadInfo download) {
 
             }
         };
@@ -98,7 +104,7 @@ public class FileDownloader {
 
         initDownloader();
 
-        progressCallback.a(null);
+        progressCallback.call(null);
 
 
     }
@@ -128,12 +134,12 @@ public class FileDownloader {
         return downloadDir;
     }
 
-    private static void showStartToast(@NonNull x_2 request) {
-        za.e_2.k(MyApplication.getInstance(), "دانلود شروع شد", 0).show();
+    private static void showStartToast(@NonNull DownloadRequest request) {
+        ToastMaker.success(MyApplication.getInstance(), "دانلود شروع شد", 0).show();
     }
 
-    private static void showErrorToast(@Nullable ka.h_2 error) {
-        za.e_2.i(MyApplication.getInstance(), "خطا در دانلود", 0).show();
+    private static void showErrorToast(@Nullable DownloadError error) {
+        ToastMaker.error(MyApplication.getInstance(), "خطا در دانلود", 0).show();
     }
 
 
@@ -154,10 +160,10 @@ public class FileDownloader {
         if (file.exists()) {
             file.delete();
         }
-        final x_2 request = new x_2(email_file_url, path);
-        // Sets the request value to 1 before the request is queued.
-        request.k(1);
-        downloader.F(request, request1 -> showStartToast(request1), error -> showErrorToast(error));
+        final DownloadRequest request = new DownloadRequest(email_file_url, path);
+        // Puts the request in group 1 before it is queued.
+        request.setGroupId(1);
+        downloader.enqueue(request, request1 -> showStartToast(request1), error -> showErrorToast(error));
     }
 
     /**
@@ -180,18 +186,18 @@ public class FileDownloader {
      * listener.
      */
     public void initDownloader() {
-        ka.j_2 config = new ka.j_2.a_2(MyApplication.getInstance())
-                .k(new wa.a_2(g2.e_2.g(), ua.e_2.a_2.PARALLEL))
-                .d(false)
-                .c(true)
-                .f(true)
-                .n(50L)
-                .b(true)
-                .e(true)
-                .l("inlineDownloader")
-                .g(5)
-                .j(s_2.ALL)
-                .a();
-        downloader = ka.i_2.a.a(config).H(listener);
+        DownloadConfiguration config = new DownloadConfiguration.Builder(MyApplication.getInstance())
+                .setHttpDownloader(new OkHttpDownloader(api.ApiClient.getHttpClient(), OkHttpDownloader.Mode.PARALLEL))
+                .enableLogging(false)
+                .createFileOnEnqueue(true)
+                .enableAutoStart(true)
+                .setProgressInterval(50L)
+                .enableRetryOnNetworkGain(true)
+                .enableResumePartial(true)
+                .setLogTag("inlineDownloader")
+                .setAutoRetryMaxAttempts(5)
+                .setNetworkType(NetworkType.ALL)
+                .build();
+        downloader = Downloader.getInstance(config).register(listener);
     }
 }

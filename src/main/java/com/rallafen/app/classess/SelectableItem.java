@@ -9,7 +9,7 @@ public class SelectableItem {
     private String label;
     private boolean selected;
 
-    public int getIndex() {
+    public int getId() {
         return index;
     }
 
@@ -17,7 +17,7 @@ public class SelectableItem {
         return label;
     }
 
-    public boolean isSelected() {
+    public boolean isChecked() {
         return selected;
     }
 
@@ -25,11 +25,11 @@ public class SelectableItem {
         this.selected = selected;
     }
 
-    public void setIndex(int index) {
+    public void setId(int index) {
         this.index = index;
     }
 
-    public void setLabel(String label) {
+    public void setTitle(String label) {
         this.label = label;
     }
 

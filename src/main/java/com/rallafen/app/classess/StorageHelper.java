@@ -41,8 +41,9 @@ public final class StorageHelper {
             return 2;
         }
         // Drops the 7-character ".bolbol" suffix that buildDownloadPath appends. Returns 1 if the
-        // file exists under the name without the suffix, and 0 if neither file exists.
-        file = new File(fileLocation.substring(0, fileLocation.length() - 7));
+        // file exists under the name without the suffix in the folder finished files end up in
+        // (the published Movies folder from API 30 on), and 0 if neither file exists.
+        file = new File(getPreferredDownloadDirectory() + fileLocation.substring(getDownloadDirectory(context).length(), fileLocation.length() - 7));
         if (file.exists()) {
             return 1;
         }
@@ -277,7 +278,7 @@ public final class StorageHelper {
             // The shared-storage path is returned even if it is not writable, but it is saved only
             // when it is writable, so the probe runs again next time.
             if (isWritable(sdCardLocation)) {
-                callback.call(sdCardLocation);
+                callback.accept(sdCardLocation);
             }
             return sdCardLocation;
         }
@@ -285,7 +286,7 @@ public final class StorageHelper {
             String sdCardLocation = externalMediaDir.getAbsolutePath() + "/" + context.getResources().getString(R.string.download_directory) + "/";
 
             if (isWritable(sdCardLocation)) {
-                callback.call(sdCardLocation);
+                callback.accept(sdCardLocation);
                 return sdCardLocation;
             }
         }
@@ -294,7 +295,7 @@ public final class StorageHelper {
             String sdCardLocation = externalMediaDir.getAbsolutePath() + "/" + context.getResources().getString(R.string.download_directory) + "/";
 
             if (isWritable(sdCardLocation)) {
-                callback.call(sdCardLocation);
+                callback.accept(sdCardLocation);
                 return sdCardLocation;
             }
         }
@@ -309,7 +310,7 @@ public final class StorageHelper {
         sdCardLocation = sdCardLocation + "/" + context.getResources().getString(R.string.download_directory) + "/";
 
 
-        callback.call(sdCardLocation);
+        callback.accept(sdCardLocation);
         return sdCardLocation;
 
     }

@@ -122,22 +122,22 @@ public final class UiHelper {
     // Applies the app's hint colors, text sizes and font to a tap target
     public static TapTarget styleTapTarget(TapTarget tapTarget) {
         return tapTarget
-                .s(R.color.HintColor)
-                .r(.80f)
-                .u(R.color.HintTargetColor)
-                .B(20)
-                .z(R.color.white)
-                .f(16)
-                .d(R.color.white)
-                .x(R.color.white)
-                .i(R.color.black)
-                .l(true)
-                .b(true)
-                .y(true)
-                .E(false)
-                .D(Typeface.createFromAsset(MyApplication.getInstance().getAssets(), "fonts/iran_sans_5_5.ttf"))
-                .h(Typeface.createFromAsset(MyApplication.getInstance().getAssets(), "fonts/iran_sans_5_5.ttf"))
-                .w(20);
+                .outerCircleColor(R.color.HintColor)
+                .outerCircleAlpha(.80f)
+                .targetCircleColor(R.color.HintTargetColor)
+                .titleTextSize(20)
+                .titleTextColor(R.color.white)
+                .descriptionTextSize(16)
+                .descriptionTextColor(R.color.white)
+                .textColor(R.color.white)
+                .dimColor(R.color.black)
+                .drawShadow(true)
+                .cancelable(true)
+                .tintTarget(true)
+                .transparentTarget(false)
+                .titleTypeface(Typeface.createFromAsset(MyApplication.getInstance().getAssets(), "fonts/iran_sans_5_5.ttf"))
+                .descriptionTypeface(Typeface.createFromAsset(MyApplication.getInstance().getAssets(), "fonts/iran_sans_5_5.ttf"))
+                .targetRadius(20);
     }
 
     /**

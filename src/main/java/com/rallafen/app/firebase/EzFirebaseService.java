@@ -11,7 +11,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.rallafen.app.ui.activities.MainActivity;
+import com.rallafen.app.ui.activities.HomesActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -28,7 +28,7 @@ public class EzFirebaseService extends FirebaseMessagingService {
     public static PendingIntent contentIntent;
 
     /**
-     * Chooses the tap target. With no click action it opens MainActivity; otherwise it sends an
+     * Chooses the tap target. With no click action it opens HomesActivity; otherwise it sends an
      * implicit intent for the click action string. In both cases every data pair is copied as a
      * string extra.
      */
@@ -39,8 +39,8 @@ public class EzFirebaseService extends FirebaseMessagingService {
         // check the notification action and set intent and pending intent based on the click_action
         if (notification.getClickAction() == null) {
 
-            Intent intent = new Intent(this, MainActivity.class);
-            // CLEAR_TOP together with SINGLE_TOP hands the intent to an existing MainActivity
+            Intent intent = new Intent(this, HomesActivity.class);
+            // CLEAR_TOP together with SINGLE_TOP hands the intent to an existing HomesActivity
             // through onNewIntent instead of creating a second instance.
             intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 

@@ -15,6 +15,8 @@ import com.rallafen.app.classess.DownloadHelper;
  */
 public class ClearService extends Service {
 
+    public static final String DOWNLOAD_NAMESPACE = "downloads";
+
     public static ServiceHandler serviceHandler;
     private static ClearService instance = null;
     public volatile HandlerThread handlerThread;
@@ -49,11 +51,11 @@ public class ClearService extends Service {
 
 
 
-        // The downloader is closed only when it exists and B() returns false; g() runs before
-        // close().
+        // The downloader is closed only when it exists and is not closed yet; its downloads are
+        // paused before close().
         if (DownloadHelper.downloader != null) {
-            if (!DownloadHelper.downloader.B()) {
-                DownloadHelper.downloader.g();
+            if (!DownloadHelper.downloader.isClosed()) {
+                DownloadHelper.downloader.pause();
                 DownloadHelper.downloader.close();
             }
         }

@@ -24,8 +24,8 @@ import com.rallafen.app.R;
 
 import app.adapter.ActorAdapter;
 import model.Actor;
-import app.network.ApiClient;
-import app.network.ApiService;
+import api.ApiClient;
+import api.ApiService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +251,7 @@ public class ActorsActivity extends AppCompatActivity {
         else loadMoreLayout.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(false);
 
-        ApiService api_service = ApiClient.getApiClient().create(ApiService.class);
+        ApiService api_service = ApiClient.getClient().create(ApiService.class);
 
         Call<List<Actor>> call = api_service.getActors(page, query);
         call.enqueue(new Callback<List<Actor>>() {

@@ -15,8 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityOptionsCompat;
 
-import app.network.ApiClient;
-import app.network.ApiService;
+import api.ApiClient;
+import api.ApiService;
 import app.text.StringTable;
 
 import com.rallafen.app.R;
@@ -68,13 +68,13 @@ public class AdvanceSearchActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        if (L() != null) {
-            L().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("جستجوی پیشرفته");
         setSupportActionBar(toolbar);
-        L().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         typeSpinner = (Spinner) findViewById(R.id.spinner_fragement_type);
         genreSpinner = (Spinner) findViewById(R.id.spinner_fragement_genre);
         countrySpinner = (Spinner) findViewById(R.id.spinner_fragement_country);
@@ -145,7 +145,6 @@ public class AdvanceSearchActivity extends AppCompatActivity {
         for (int i = 2000; i <= currentYear; i += 1) {
             yearsList.add(new XY(i, String.valueOf(i)));
         }
-        yearsList.add(new XY(currentYear, String.valueOf(currentYear)));
 
 
 
@@ -195,12 +194,12 @@ public class AdvanceSearchActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ApiService apiService = ApiClient.getApiClient().b(ApiService.class);
+                ApiService apiService = ApiClient.getClient().create(ApiService.class);
                 Call<XY[]> call = apiService.getCountries();
                 call.enqueue(new Callback<XY[]>() {
                     @Override
                     public void onResponse(Call<XY[]> call, Response<XY[]> response) {
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             // Assigned on any successful answer, so from then on the click handler
                             // sees at least the -1 entry.
                             countryList = new ArrayList<>();
@@ -210,11 +209,11 @@ public class AdvanceSearchActivity extends AppCompatActivity {
                             countryList.add(item);
                             // With an empty array the spinner gets no adapter, while countryList
                             // holds only the -1 entry.
-                            if (response.a().length > 0) {
-                                for (int index = 0; index < response.a().length; index++) {
+                            if (response.body().length > 0) {
+                                for (int index = 0; index < response.body().length; index++) {
                                     SelectableItem item2 = new SelectableItem();
-                                    item2.setId(response.a()[index].getY());
-                                    item2.setTitle(response.a()[index].getX());
+                                    item2.setId(response.body()[index].getY());
+                                    item2.setTitle(response.body()[index].getX());
                                     countryList.add(item2);
                                 }
                                 CheckableSpinnerAdapter adapter = new CheckableSpinnerAdapter(AdvanceSearchActivity.this, 0, countryList, countrySpinner);
@@ -300,7 +299,7 @@ public class AdvanceSearchActivity extends AppCompatActivity {
                 i.putExtra("Order", order);
                 i.putExtra("title", "جستجو پیشرفته");
                 i.putExtra("AdvanceSearch", "1");
-                startActivity(i, ActivityOptionsCompat.a(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).c());
+                startActivity(i, ActivityOptionsCompat.makeScaleUpAnimation(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight()).toBundle());
             }
         });
     }

@@ -21,9 +21,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.rallafen.app.R;
 
 import app.model.Category;
-import app.model.SearchRow;
-import app.network.ApiClient;
-import app.network.ApiService;
+import model.ListItem;
+import api.ApiClient;
+import api.ApiService;
+import app.adapter.FavoritesAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,8 @@ public class CategoryActivity extends AppCompatActivity {
      * page is the next page to request, and it advances only after a non-empty page arrives.
      */
     private Integer page = 0, startPage = 0, pageBackup = startPage;
-    ArrayList<SearchRow> searchRows = new ArrayList<>();
+    private FavoritesAdapter adapter;
+    ArrayList<ListItem> searchRows = new ArrayList<>();
     private String sortOrder = "created";
 
     @Override
@@ -66,10 +68,10 @@ public class CategoryActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When opened with a "from" extra, back starts MainActivity instead of taking the normal
+        // When opened with a "from" extra, back starts HomesActivity instead of taking the normal
         // back path.
         if (this.from != null) {
-            startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            startActivity(new Intent(getApplicationContext(), HomesActivity.class));
         } else {
             super.onBackPressed();
         }
@@ -98,23 +100,24 @@ public class CategoryActivity extends AppCompatActivity {
             loadMoreLayout.setVisibility(View.VISIBLE);
         }
         refreshLayout.setRefreshing(false);
-        ApiService apiService = ApiClient.getApiClient().b(ApiService.class);
-        Call<List<SearchRow>> call = apiService.getPostersByCategory(category.getId(), 0, page);
-        call.enqueue(new Callback<List<SearchRow>>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<List<ListItem>> call = apiService.getPostersByCategory(category.getId(), 0, page);
+        call.enqueue(new Callback<List<ListItem>>() {
                     @Override
-                    public void onResponse(Call<List<SearchRow>> call, Response<List<SearchRow>> response) {
-                        if (response.d()) {
+                    public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
+                        if (response.isSuccessful()) {
                             // An empty later page leaves page unchanged and canLoadMore false, so
                             // scrolling stops requesting more. An empty first page shows the empty
                             // image instead.
-                            if (response.a().size() > 0) {
-                                for (int index = 0; index < response.a().size(); index++) {
-                                    searchRows.add(response.a().get(index));
+                            if (response.body().size() > 0) {
+                                for (int index = 0; index < response.body().size(); index++) {
+                                    searchRows.add(response.body().get(index));
                                 }
 
                                 errorLayout.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 emptyImage.setVisibility(View.GONE);
+                                adapter.notifyDataSetChanged();
                                 page++;
                                 canLoadMore = true;
                             } else if (page == 0) {
@@ -135,7 +138,7 @@ public class CategoryActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<List<SearchRow>> call, Throwable t) {
+                    public void onFailure(Call<List<ListItem>> call, Throwable t) {
                         // Transport failures show the same error state, and canLoadMore stays as
                         // the scroll listener left it.
                         errorLayout.setVisibility(View.VISIBLE);
@@ -164,6 +167,8 @@ public class CategoryActivity extends AppCompatActivity {
                 page = pageBackup = 0;
                 canLoadMore = true;
                 searchRows.clear();
+                adapter.notifyDataSetChanged();
+                loadNextPage();
             }
         });
 
@@ -173,18 +178,20 @@ public class CategoryActivity extends AppCompatActivity {
                 page = pageBackup = 0;
                 canLoadMore = true;
                 searchRows.clear();
+                adapter.notifyDataSetChanged();
+                loadNextPage();
             }
         });
 
         // Loads the next page once the end of the grid is reached
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger a load.
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.g0();
-                    totalItemCount = layoutManager.v0();
-                    firstVisibleItem = layoutManager.w2();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                             // Cleared before the request so that later scroll events during it
@@ -203,7 +210,7 @@ public class CategoryActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(category.getTitle());
         setSupportActionBar(toolbar);
-        L().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadingLayout = (LinearLayout) findViewById(R.id.linear_layout_load_category_activity);
         loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
@@ -215,6 +222,8 @@ public class CategoryActivity extends AppCompatActivity {
         layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
+        adapter = new FavoritesAdapter(searchRows, this);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -223,7 +232,7 @@ public class CategoryActivity extends AppCompatActivity {
             case android.R.id.home:
                 // The home arrow follows the same rule as back.
                 if (this.from != null) {
-                    startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                    startActivity(new Intent(getApplicationContext(), HomesActivity.class));
                 } else {
                     super.onBackPressed();
                 }

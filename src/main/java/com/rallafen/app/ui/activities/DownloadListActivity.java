@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.rallafen.app.R;
 import com.rallafen.app.classess.DownloadHelper;
@@ -191,16 +191,16 @@ public class DownloadListActivity extends AppCompatActivity
   private void confirmRemoveAll(View v) {
     AlertDialog.Builder adb = new AlertDialog.Builder(this , R.style.AlertDialogCustom);
     adb.setTitle("مطمئنید کل صف دانلود رو حذف میکنید ؟");
-    adb.j("بله", new DialogInterface.OnClickListener() {
+    adb.setPositiveButton("بله", new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
         downloadManager.removeAll();
       }
     });
-    adb.g("خیر", new DialogInterface.OnClickListener() {
+    adb.setNegativeButton("خیر", new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
       }
     });
-    adb.m();
+    adb.show();
   }
 
   /**
@@ -230,7 +230,8 @@ public class DownloadListActivity extends AppCompatActivity
     final  Toolbar toolbar = findViewById(R.id.toolbar);
     toolbar.setTitle("دانلود منیجر");
     setSupportActionBar(toolbar);
-    L().s(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    rootView = findViewById(android.R.id.content);
 
     networkSwitch = findViewById(R.id.networkSwitch);
     recyclerView = findViewById(R.id.recyclerView);
@@ -239,8 +240,8 @@ public class DownloadListActivity extends AppCompatActivity
     removeButton = findViewById(R.id.activity_download_list_remove);
     batteryOptimizeLayout=findViewById(R.id.relative_layout_BatteryOptimize);
 
-    m_2 defaultItemAnimator = (m_2) recyclerView.getItemAnimator();
-    defaultItemAnimator.Q(false);
+    SimpleItemAnimator defaultItemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
+    defaultItemAnimator.setSupportsChangeAnimations(false);
   }
 
   /**
@@ -252,7 +253,7 @@ public class DownloadListActivity extends AppCompatActivity
 
   /**
    * The adapter reports row actions through IndexListener callbacks: this one removes the download
-   * at that index, onNextIndex resumes it, onIndexRemoved cancels it and onIndexAdded retries it.
+   * at that index, onNextIndex resumes it, onIndexRemoved pauses it and onIndexAdded retries it.
    */
   @Override
   public void onPreviousIndex(int index) {
@@ -271,7 +272,7 @@ public class DownloadListActivity extends AppCompatActivity
 
   @Override
   public void onIndexRemoved(int index) {
-    downloadManager.cancel(index);
+    downloadManager.pause(index);
   }
 
   @Override
@@ -340,7 +341,7 @@ public class DownloadListActivity extends AppCompatActivity
 
       onStoragePermissionGranted();
     } else {
-      Snackbar.make(rootView, R.string.permission_not_enabled, BaseTransientBottomBar.LENGTH_INDEFINITE).T();
+      Snackbar.make(rootView, R.string.permission_not_enabled, BaseTransientBottomBar.LENGTH_INDEFINITE).show();
     }
   }
 

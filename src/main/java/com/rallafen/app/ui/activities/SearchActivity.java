@@ -5,6 +5,7 @@ import locale.LocaleContextWrapper;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -34,13 +35,12 @@ import java.util.ArrayList;
 
 import model.ListItem;
 import model.SearchResponse;
-import model.SearchRow;
 
 import app.adapter.FavoritesAdapter;
 
-import retrofit.Call;
-import retrofit.Callback;
-import retrofit.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SearchActivity extends AppCompatActivity {
 
@@ -65,7 +65,7 @@ public class SearchActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
 
     ArrayList<ListItem> items = new ArrayList<>();
-    ArrayList<SearchRow> rows = new ArrayList<>();
+    ArrayList<ListItem> rows = new ArrayList<>();
     private GridLayoutManager gridLayoutManager;
 
     private boolean isTablet;
@@ -136,6 +136,8 @@ public class SearchActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
+
+        tryAgainButton.setOnClickListener(v -> loadSearchResults());
 
         this.clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -219,7 +221,7 @@ public class SearchActivity extends AppCompatActivity {
      *  load search results from server
      * */
     private void loadSearchResults() {
-
+        if (Looper.myLooper() != Looper.getMainLooper()) { runOnUiThread(this::loadSearchResults); return; }
 
         swipeRefreshLayout.setRefreshing(false);
         ApiService api = ApiClient.getClient().create(ApiService.class);

@@ -41,15 +41,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ActorAdapter;
 import app.adapter.CommentAdapter;
 import app.adapter.GenreAdapter2;
-import adapters.KeywordAdapter;
-import adapters.PosterAdapter;
+import app.adapter.GenreAdapter;
+import app.adapter.PosterAdapter;
 
 import api.ApiClient;
 import api.ApiService;
 
 import cache.LocalCache;
 
-import callbacks.HolderCallback;
+import callback.HolderCallback;
 
 import com.rallafen.app.R;
 import com.rallafen.app.classess.CacheScanner;
@@ -66,7 +66,7 @@ import config.Constants;
 
 import handlers.ActionHandler;
 
-import images.ImageLoader;
+import app.image.ImageLoader;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
@@ -77,14 +77,14 @@ import java.util.Objects;
 
 import locale.LocaleContextWrapper;
 
-import models.Actor;
+import model.Actor;
 import models.Comment;
 import models.ContactResponse;
 import models.Country;
-import models.DownloadItem;
+import app.model.DownloadItem;
 import models.Episode;
 import models.Keyword;
-import models.ListItem;
+import model.ListItem;
 import models.RelatedItem;
 import models.ResponseValue;
 import models.Season;
@@ -92,9 +92,8 @@ import models.Source;
 
 import pages.LoginphoneActivity;
 import pages.SubscriptionActivity;
-import pages.YoutubeActivity;
 
-import prefs.AdminConfig;
+import config.AdminConfig;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -245,9 +244,9 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
 
   private void loadKeywords() {
     ApiClient.getClient().create(ApiService.class).getKeywords(serie.getId()).enqueue(new Callback<List<Keyword>>() {
-      private void showKeywordHint(KeywordAdapter.KeywordHolder keywordHolder, String str) {
+      private void showKeywordHint(GenreAdapter.GenreViewHolder keywordHolder, String str) {
         TapTargetView.showFor(SerieActivity.this,
-                UiHelper.applyStyle(TapTarget.forView(keywordHolder.keywordTitle,
+                UiHelper.styleTapTarget(TapTarget.forView(keywordHolder.titleText,
                         "\u0645\u0636\u0645\u0648\u0646",
                         "\u0628\u0627 \u0644\u0645\u0633 \u0647\u0631 \u0645\u0636\u0645\u0648\u0646 \u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f \u0641\u06cc\u0644\u0645 \u0648 \u0633\u0631\u06cc\u0627\u0644 \u0647\u0627\u06cc \u0645\u0631\u062a\u0628\u0637 \u0628\u0627 \u0622\u0646 \u0631\u0627 \u0645\u0634\u0627\u0647\u062f\u0647 \u0646\u0645\u0627\u06cc\u06cc\u062f"))
                         .icon(SerieActivity.this.getResources().getDrawable(R.drawable.swipe_hold)),
@@ -272,7 +271,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
                 });
       }
 
-      private void queueKeywordHint(KeywordAdapter.KeywordHolder keywordHolder) {
+      private void queueKeywordHint(GenreAdapter.GenreViewHolder keywordHolder) {
         // Once the keyword hint has been seen, persisted or in memory, bound holders no longer add
         // to the queue.
         if (SerieActivity.this.hintKeywordShown) {
@@ -289,7 +288,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
       public void onResponse(Call<List<Keyword>> call, Response<List<Keyword>> response) {
         if (response.isSuccessful() && response.body().size() > 0) {
           SerieActivity.this.keywordsLayoutManager = new LinearLayoutManager(SerieActivity.this.getApplicationContext(), 0, false);
-          KeywordAdapter keywordAdapter = new KeywordAdapter(response.body(), SerieActivity.this, keywordHolder -> queueKeywordHint(keywordHolder));
+          GenreAdapter keywordAdapter = new GenreAdapter(response.body(), SerieActivity.this, keywordHolder -> queueKeywordHint(keywordHolder));
           SerieActivity.this.keywordsRecycler.setHasFixedSize(true);
           SerieActivity.this.keywordsRecycler.setAdapter(keywordAdapter);
           SerieActivity.this.keywordsRecycler.setLayoutManager(SerieActivity.this.keywordsLayoutManager);
@@ -442,12 +441,12 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
 
   private void initViews() {
     if (getSupportActionBar() != null) {
-      getSupportActionBar().s(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     toolbar.setTitle("");
     setSupportActionBar(toolbar);
-    getSupportActionBar().s(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     this.imdbRatingText = (TextView) findViewById(R.id.text_view_activity_serie_imdb_rating);
     this.countryText = (TextView) findViewById(R.id.text_view_activity_serie_country);
     this.seasonSpinner = (Spinner) findViewById(R.id.spinner_activity_serie_season_list);
@@ -479,19 +478,20 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     this.textComment = (TextView) findViewById(R.id.text_view_activity_PublishComment);
     this.moreRecycler = (RecyclerView) findViewById(R.id.recycle_view_activity_activity_movie_more_movies);
     this.moreLayout = (LinearLayout) findViewById(R.id.linear_layout_activity_movie_more_movies);
+    this.playLabel = (TextView) findViewById(R.id.text_view_activity_serie_play);
   }
 
   private void nextHint() {
     if (pendingHints.size() > 0) {
       // Each queued hint is removed before it runs, so it is shown at most once. An empty queue
       // does nothing.
-      pendingHints.remove(0).call(null);
+      pendingHints.remove(0).accept(null);
     }
   }
 
   private void showGenreHint(GenreAdapter2.GenreHolder genreHolder, String str) {
     TapTargetView.showFor(this,
-            UiHelper.applyStyle(TapTarget.forView(genreHolder.genreMovieTitle, "\u0698\u0627\u0646\u0631",
+            UiHelper.styleTapTarget(TapTarget.forView(genreHolder.title, "\u0698\u0627\u0646\u0631",
                     "\u0628\u0627 \u0644\u0645\u0633 \u0647\u0631 \u0698\u0627\u0646\u0631 \u0645\u06cc \u062a\u0648\u0627\u0646\u06cc\u062f \u0641\u06cc\u0644\u0645 \u0648 \u0633\u0631\u06cc\u0627\u0644 \u0647\u0627\u06cc \u0645\u0631\u062a\u0628\u0637 \u0628\u0627 \u0622\u0646 \u0631\u0627 \u0645\u0634\u0627\u0647\u062f\u0647 \u0646\u0645\u0627\u06cc\u06cc\u062f"))
                     .icon(getResources().getDrawable(R.drawable.swipe_hold)),
             new TapTargetView.Listener() {
@@ -757,7 +757,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     if (sources.get(i)
             .getType()
             .equals("youtube")) {
-      Intent intent = new Intent(this, YoutubeActivity.class);
+      Intent intent = new Intent(this, EmbedActivity.class);
       intent.putExtra("url", sources.get(i)
               .getUrl());
       startActivity(intent);
@@ -861,8 +861,8 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
             imageView2.setVisibility(8);
             recyclerView.setVisibility(0);
             progressBar.setVisibility(8);
-            recyclerView.n1(recyclerView.getAdapter().getItemCount() - 1);
-            recyclerView.n1(recyclerView.getAdapter().getItemCount() - 1);
+            recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
+            recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
           }
 
           @Override
@@ -933,11 +933,11 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
                             // The response must contain a numeric "id" value. Otherwise parseInt
                             // throws on the empty default.
                             commentItem.setId(Integer.parseInt(id));
-                            commentItem.setUser(user);
+                            commentItem.setName(user);
                             commentItem.setContent(content);
-                            commentItem.setImage(image);
-                            commentItem.setEnabled(Boolean.TRUE);
-                            commentItem.setCreated(SerieActivity.this.getResources().getString(R.string.now_time));
+                            commentItem.setAvatar(image);
+                            commentItem.setVisible(Boolean.TRUE);
+                            commentItem.setTime(SerieActivity.this.getResources().getString(R.string.now_time));
                             SerieActivity.this.comments.add(commentItem);
                             SerieActivity.this.commentAdapter.notifyDataSetChanged();
                             textView.setText(SerieActivity.this.comments.size() + " \u0646\u0638\u0631 ");
@@ -945,8 +945,8 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
                             ToastMaker.error(SerieActivity.this, uVar.body().getMessage(), 0).show();
                           }
                         }
-                        recyclerView.n1(recyclerView.getAdapter().getItemCount() - 1);
-                        recyclerView.n1(recyclerView.getAdapter().getItemCount() - 1);
+                        recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
+                        recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                         SerieActivity.this.commentAdapter.notifyDataSetChanged();
                         progressBar2.setVisibility(8);
                         imageView3.setVisibility(0);
@@ -1049,10 +1049,10 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
 
   @Override
   public void onBackPressed() {
-    // When opened with a "from" extra, back goes to MainActivity and finishes this screen instead
+    // When opened with a "from" extra, back goes to HomesActivity and finishes this screen instead
     // of popping the stack.
     if (this.fromSource != null) {
-      startActivity(new Intent(getApplicationContext(), MainActivity.class));
+      startActivity(new Intent(getApplicationContext(), HomesActivity.class));
       finish();
     } else {
       super.onBackPressed();
@@ -1120,7 +1120,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
   public boolean onOptionsItemSelected(MenuItem menuItem) {
     // Any menu item, including home, behaves like back here.
     if (this.fromSource != null) {
-      startActivity(new Intent(getApplicationContext(), MainActivity.class));
+      startActivity(new Intent(getApplicationContext(), HomesActivity.class));
       finish();
     } else {
       super.onBackPressed();
@@ -1286,7 +1286,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
         for (int i2 = 0; i2 < this.localDownloads.size(); i2++) {
           // A source counts as downloaded only when both its source id and its episode id match a
           // local item. Any exception during the scan is ignored.
-          if (this.localDownloads.get(i2).info.sourceId.equals(SerieActivity.this.downloadSource.get(i).getId()) && this.localDownloads.get(i2).info.episodeId.equals(SerieActivity.this.downloadSource.get(i).getEpisodeId())) {
+          if (this.localDownloads.get(i2).info.secondaryId.equals(SerieActivity.this.downloadSource.get(i).getId()) && this.localDownloads.get(i2).info.primaryId.equals(SerieActivity.this.downloadSource.get(i).getEpisodeId())) {
             sourceDownloadViewHolder.sourceLayout.setAlpha(0.5f);
             break;
           }
@@ -1360,8 +1360,8 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
       for (int k = 0; k < localDownloads.size(); k++) {
         // Matching uses both the source id and the episode id, the same rule the download dialog
         // uses.
-        if (localDownloads.get(k).info.sourceId.equals(SerieActivity.this.sources.get(i).getId())
-                && localDownloads.get(k).info.episodeId.equals(SerieActivity.this.sources.get(i).getEpisodeId())) {
+        if (localDownloads.get(k).info.secondaryId.equals(SerieActivity.this.sources.get(i).getId())
+                && localDownloads.get(k).info.primaryId.equals(SerieActivity.this.sources.get(i).getEpisodeId())) {
           holder.localText.setVisibility(0);
           holder.isLocal = true;
           holder.localPath = localDownloads.get(k).path;

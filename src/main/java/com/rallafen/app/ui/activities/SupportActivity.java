@@ -1,6 +1,6 @@
 package com.rallafen.app.ui.activities;
 
-import ab.LocaleContextWrapper;
+import locale.LocaleContextWrapper;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -20,16 +20,16 @@ import com.rallafen.app.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import g2.ApiClient;
-import g2.ApiService;
+import api.ApiClient;
+import api.ApiService;
 
-import l2.ContactResponse;
+import models.ContactResponse;
 
-import xc.Call;
-import xc.Callback;
-import xc.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import za.ToastMaker;
+import toast.ToastMaker;
 
 /**
  * Support form screen: collects email, name and message, validates them live as the user types,
@@ -144,13 +144,13 @@ public class SupportActivity extends AppCompatActivity {
     public void submitForm() {
         if (validateEmail() && validateName() && validateMessage()) {
             this.progressDialog = ProgressDialog.show(this, null, getString(R.string.operation_progress));
-            ApiClient.getClient().b(ApiService.class).sendSupportMessage(this.emailInput.getText().toString(), this.nameInput.getText().toString(), this.messageInput.getText().toString().replace("\n", "<br>")).enqueue(new Callback<ContactResponse>() {
+            ApiClient.getClient().create(ApiService.class).sendSupportMessage(this.emailInput.getText().toString(), this.nameInput.getText().toString(), this.messageInput.getText().toString().replace("\n", "<br>")).enqueue(new Callback<ContactResponse>() {
                 @Override
                 public void onResponse(Call<ContactResponse> call, Response<ContactResponse> response) {
                     // A successful HTTP status closes the screen after the toast; any other status
                     // keeps the form filled so the user can retry. The dialog is dismissed on
                     // every path.
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         ToastMaker.success(SupportActivity.this.getApplicationContext(), SupportActivity.this.getResources().getString(R.string.message_sended), 0).show();
                         SupportActivity.this.finish();
                     } else {
@@ -178,13 +178,13 @@ public class SupportActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support);
         getWindow().getDecorView().setLayoutDirection(1);
-        if (L() != null) {
-            L().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("\u067e\u0634\u062a\u06cc\u0628\u0627\u0646\u06cc");
         setSupportActionBar(toolbar);
-        L().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindViews();
         setupListeners();
     }

@@ -1,6 +1,6 @@
 package com.rallafen.app.ui.activities;
 
-import ab.LocaleContextWrapper;
+import locale.LocaleContextWrapper;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,21 +22,21 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.rallafen.app.R;
 
-import e2.AdminConfig;
+import config.AdminConfig;
 
-import g2.ApiClient;
-import g2.ApiService;
+import api.ApiClient;
+import api.ApiService;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l2.ListItem;
+import model.ListItem;
 
 import app.adapter.FavoritesAdapter;
 
-import xc.Call;
-import xc.Callback;
-import xc.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Paged grid of posters, fed either by advanced-search extras or by genre and order extras. Pages
@@ -121,16 +121,16 @@ public class TopActivity extends AppCompatActivity {
             }
         });
         // Load the next page once the end of the grid is reached while scrolling down
-        this.recyclerView.k(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls trigger paging. canLoadMore is cleared before the request
                 // so repeated scroll events cannot queue duplicate loads for the same page; it is
                 // set true again only when a page returns items.
                 if (dy > 0) {
-                    TopActivity.this.visibleItemCount = TopActivity.this.gridLayoutManager.g0();
-                    TopActivity.this.totalItemCount = TopActivity.this.gridLayoutManager.v0();
-                    TopActivity.this.firstVisibleItem = TopActivity.this.gridLayoutManager.w2();
+                    TopActivity.this.visibleItemCount = TopActivity.this.gridLayoutManager.getChildCount();
+                    TopActivity.this.totalItemCount = TopActivity.this.gridLayoutManager.getItemCount();
+                    TopActivity.this.firstVisibleItem = TopActivity.this.gridLayoutManager.findFirstVisibleItemPosition();
                     // Fires when the last visible position reaches the item count, for example 12
                     // visible from position 48 of 60 gives 60 >= 60.
                     if (TopActivity.this.canLoadMore && TopActivity.this.visibleItemCount + TopActivity.this.firstVisibleItem >= TopActivity.this.totalItemCount) {
@@ -155,22 +155,22 @@ public class TopActivity extends AppCompatActivity {
         // When native ads are configured, pageSize is derived from the configured line count times
         // the column count, for example 4 lines gives 12 in portrait or 24 in landscape; the final
         // assignment then always applies the 3-column value regardless of orientation.
-        if (!this.adminConfig.b("ADMIN_NATIVE_TYPE").equals("FALSE")) {
+        if (!this.adminConfig.getValue("ADMIN_NATIVE_TYPE").equals("FALSE")) {
             this.nativeAdsFlag = Boolean.FALSE;
-            int nativeLine = Integer.parseInt(this.adminConfig.b("ADMIN_NATIVE_LINES"));
+            int nativeLine = Integer.parseInt(this.adminConfig.getValue("ADMIN_NATIVE_LINES"));
             if (!orientation) {
                 this.pageSize = Integer.valueOf(nativeLine * 3);
             } else {
                 this.pageSize = Integer.valueOf(nativeLine * 6);
             }
-            this.pageSize = Integer.valueOf(Integer.parseInt(this.adminConfig.b("ADMIN_NATIVE_LINES")) * 3);
+            this.pageSize = Integer.valueOf(Integer.parseInt(this.adminConfig.getValue("ADMIN_NATIVE_LINES")) * 3);
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         String title = getIntent().getStringExtra("title");
         this.advanceSearch = getIntent().getStringExtra("AdvanceSearch");
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
-        L().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.loadingLayout = (LinearLayout) findViewById(R.id.linear_layout_load_top_activity);
         this.loadMoreLayout = (RelativeLayout) findViewById(R.id.relative_layout_load_more);
         this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout_list_top_search);
@@ -201,7 +201,7 @@ public class TopActivity extends AppCompatActivity {
         }
 
         this.swipeRefreshLayout.setRefreshing(false);
-        ApiService apiService = ApiClient.getClient().b(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         Call<List<ListItem>> call;
 
         // A non-null AdvanceSearch extra selects the search endpoint; otherwise genre defaults to
@@ -215,12 +215,12 @@ public class TopActivity extends AppCompatActivity {
         call.enqueue(new Callback<List<ListItem>>() {
             @Override
             public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     // page advances only when items were received, so an empty page leaves the
                     // counter in place and stops further paging since canLoadMore stays false.
-                    if (response.a().size() > 0) {
-                        for (int i = 0; i < response.a().size(); i++) {
-                            TopActivity.this.items.add(response.a().get(i));
+                    if (response.body().size() > 0) {
+                        for (int i = 0; i < response.body().size(); i++) {
+                            TopActivity.this.items.add(response.body().get(i));
                         }
                         TopActivity.this.errorLayout.setVisibility(8);
                         TopActivity.this.recyclerView.setVisibility(0);

@@ -47,10 +47,13 @@ import com.rallafen.app.classess.DensityUtils;
 import com.rallafen.app.classess.UiHelper;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import app.network.ApiClient;
-import app.network.ApiService;
+import api.ApiClient;
+import api.ApiService;
+import app.image.ImageLoader;
 
 import cache.LocalCache;
 
@@ -63,8 +66,6 @@ import databinding.FragmentPlayerBinding;
 import events.CastSessionEndedEvent;
 import events.CastSessionStartedEvent;
 
-import j4.l1_2;
-
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -76,8 +77,12 @@ import app.model.SubtitleTrack;
 
 import utils.AppUtils;
 
-import xc.d_2;
-import xc.t_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Player screen: an ExoPlayer view with swipe gestures for seek, volume and brightness, double-tap
@@ -167,20 +172,20 @@ public class CustomPlayerFragment extends Fragment {
 
                 builder.setTitle(" قبلا تا " + MsToTime(val) + " تماشا کردید ، ادامه میدید ؟");
                 final AlertDialog alert;
-                builder.j("بله", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("بله", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        mCustomPlayerViewModel.mExoPlayer.c0(val);
+                        mCustomPlayerViewModel.mExoPlayer.seekTo(val);
                     }
                 });
-                builder.g("خیر", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("خیر", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder.b(false);
+                builder.setCancelable(false);
                 builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -231,7 +236,6 @@ public class CustomPlayerFragment extends Fragment {
         mx = view.findViewById(R.id.mx);
         adm = view.findViewById(R.id.adm);
         mCustomPlayerViewModel = new CustomPlayerViewModel(getActivity());
-        com.rallafen.app.ui.player.CustomPlayerFragment = this;
 
         image_view_exo_player_back = view.findViewById(R.id.image_view_exo_player_back);
 
@@ -332,11 +336,11 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public boolean onDoubleTap(MotionEvent event) {
                 if (event.getRawX() > playerWidth * 3.0 / 5) {// Double tap on the right side
-                    mCustomPlayerViewModel.mExoPlayer.c0(((mCustomPlayerViewModel.mExoPlayer.Y() + 5000) > mCustomPlayerViewModel.mExoPlayer.M()) ?
-                            mCustomPlayerViewModel.mExoPlayer.M() : (mCustomPlayerViewModel.mExoPlayer.Y() + 10000));
+                    mCustomPlayerViewModel.mExoPlayer.seekTo(((mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() + 5000) > mCustomPlayerViewModel.mExoPlayer.getDuration()) ?
+                            mCustomPlayerViewModel.mExoPlayer.getDuration() : (mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() + 10000));
                 } else if (event.getRawX() < playerWidth * 2.0 / 5) {// Double tap on the left side
-                    mCustomPlayerViewModel.mExoPlayer.c0((mCustomPlayerViewModel.mExoPlayer.Y() < 5000) ?
-                            0 : (mCustomPlayerViewModel.mExoPlayer.Y() - 10000));
+                    mCustomPlayerViewModel.mExoPlayer.seekTo((mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() < 5000) ?
+                            0 : (mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() - 10000));
                 }
                 return super.onDoubleTap(event);
             }
@@ -363,7 +367,7 @@ public class CustomPlayerFragment extends Fragment {
                     popupWindow.showAtLocation(mSimpleExoPlayerView, Gravity.CENTER, 0, 0);
                     if (Math.abs(distanceX) >= Math.abs(distanceY)) {// Horizontal scroll seeks
                         GESTURE_FLAG = GESTURE_MODIFY_PROGRESS;// The seek itself is applied when the finger is lifted
-                        Time[0] = (long) mCustomPlayerViewModel.mExoPlayer.Y();
+                        Time[0] = (long) mCustomPlayerViewModel.mExoPlayer.getCurrentPosition();
                     } else {
                         // The zones are fifths of the laid-out width. With playerWidth 1000, x
                         // above 600 is volume and x below 400 is brightness. playerWidth stays 0
@@ -383,8 +387,8 @@ public class CustomPlayerFragment extends Fragment {
                     // axis shifts the pending target Time[0] by 2500.
                     if (Math.abs(distanceX) > Math.abs(distanceY)) {
                         if (distanceX >= DensityUtils.dpToPx(getContext(),STEP_PROGRESS)) {// Finger moved left: rewind
-                            long Value1 = (mCustomPlayerViewModel.mExoPlayer.Y());
-                            // The rewind step depends on Y(), not on Time[0]. When Y() is 2500 or
+                            long Value1 = (mCustomPlayerViewModel.mExoPlayer.getCurrentPosition());
+                            // The rewind step depends on the position, not on Time[0]. When it is 2500 or
                             // less, the target snaps to 0.
                             if (Value1 > 2500) {
                                 Time[0] = Time[0] - 2500;
@@ -394,9 +398,9 @@ public class CustomPlayerFragment extends Fragment {
                             }
 
                         }else if (distanceX <= -DensityUtils.dpToPx(getContext(),STEP_PROGRESS)) {// Finger moved right: fast forward
-                            // Forward steps stop once Y() is within 16 000 of M().
-                            if (mCustomPlayerViewModel.mExoPlayer.Y() <
-                                    (mCustomPlayerViewModel.mExoPlayer.M() - 1000 * 16)) {
+                            // Forward steps stop once the position is within 16 000 of the duration.
+                            if (mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() <
+                                    (mCustomPlayerViewModel.mExoPlayer.getDuration() - 1000 * 16)) {
 
                                 popup_image.setImageResource(R.drawable.angles_right);
                                 Time[0] = Time[0] + 2500;
@@ -475,7 +479,7 @@ public class CustomPlayerFragment extends Fragment {
                 // Finger lifted: apply a pending seek and hide the popup
                 if (event.getAction() == 1) {
                     if (GESTURE_FLAG == 1) {
-                        mCustomPlayerViewModel.mExoPlayer.c0(Time[0]);
+                        mCustomPlayerViewModel.mExoPlayer.seekTo(Time[0]);
                     }
                     GESTURE_FLAG = 0;// Reset the gesture
                     popupWindow.dismiss();
@@ -489,7 +493,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                mCustomPlayerViewModel.mExoPlayer.g(false);
+                mCustomPlayerViewModel.mExoPlayer.setPlayWhenReady(false);
 
                 Uri videoUri = Uri.parse(VideoUrl);
 
@@ -506,7 +510,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                mCustomPlayerViewModel.mExoPlayer.g(false);
+                mCustomPlayerViewModel.mExoPlayer.setPlayWhenReady(false);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.mxtech.videoplayer.ad");
@@ -523,7 +527,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                mCustomPlayerViewModel.mExoPlayer.g(false);
+                mCustomPlayerViewModel.mExoPlayer.setPlayWhenReady(false);
                 // The paid package is tried first, then the free one. With neither installed, the
                 // click does nothing beyond the first call.
                 if (AppUtils.isAppInstalled("com.dv.adm.pay", getActivity().getPackageManager())) {
@@ -575,15 +579,15 @@ public class CustomPlayerFragment extends Fragment {
 
         });
 
-        // Y() + 10000, capped at M(). With Y 95 000 and M 100 000, the result is 100 000.
-        image_view_exo_player_forward_10.setOnClickListener(view -> mCustomPlayerViewModel.mExoPlayer.c0(((mCustomPlayerViewModel.mExoPlayer.Y() + 10000) > mCustomPlayerViewModel.mExoPlayer.M()) ?
-                mCustomPlayerViewModel.mExoPlayer.M() : (mCustomPlayerViewModel.mExoPlayer.Y() + 10000)
+        // Position + 10000, capped at the duration. With 95 000 of 100 000, the result is 100 000.
+        image_view_exo_player_forward_10.setOnClickListener(view -> mCustomPlayerViewModel.mExoPlayer.seekTo(((mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() + 10000) > mCustomPlayerViewModel.mExoPlayer.getDuration()) ?
+                mCustomPlayerViewModel.mExoPlayer.getDuration() : (mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() + 10000)
         ));
 
 
-        // Floors at 0: Y 4000 gives 0 and Y 25 000 gives 15 000.
-        image_view_exo_player_replay_10.setOnClickListener(view -> mCustomPlayerViewModel.mExoPlayer.c0((mCustomPlayerViewModel.mExoPlayer.Y() < 10000) ?
-                0 : (mCustomPlayerViewModel.mExoPlayer.Y() - 10000)
+        // Floors at 0: position 4000 gives 0 and 25 000 gives 15 000.
+        image_view_exo_player_replay_10.setOnClickListener(view -> mCustomPlayerViewModel.mExoPlayer.seekTo((mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() < 10000) ?
+                0 : (mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() - 10000)
         ));
 
 
@@ -659,16 +663,16 @@ public class CustomPlayerFragment extends Fragment {
                 }
 
                 TapTargetView.showFor(getActivity(),
-                        UiHelper.styleTarget(TapTarget.forBounds(
+                        UiHelper.styleTapTarget(TapTarget.forBounds(
                                 new Rect(width / 2 / 2 * 3 - 20, height / 2 - 20, width / 2 / 2 * 3 + 20, height / 2 + 20),
                                 "تغییر حجم صدا",
                                 "با لمس و کشیدن انگشت خود در سمت راست صفحه به سمت بالا و پایین می توانید حجم صدای پخش را افزایش یا کاهش دهید."
-                        ).icon(getResources().getDrawable(R.drawable.swipe_updown)).w(10)),
+                        ).icon(getResources().getDrawable(R.drawable.swipe_updown)).targetRadius(10)),
                         new TapTargetView.Listener() {
                             @Override
                             public void onOuterCircleClick(TapTargetView view) {
                                 super.onOuterCircleClick(view);
-                                view.j(true);
+                                view.dismiss(true);
                             }
 
                             @Override
@@ -700,16 +704,16 @@ public class CustomPlayerFragment extends Fragment {
                 }
 
                 TapTargetView.showFor(getActivity(),
-                        UiHelper.styleTarget(TapTarget.forBounds(
+                        UiHelper.styleTapTarget(TapTarget.forBounds(
                                 new Rect(width / 2 - 10, height / 2 / 2 * 3 - 10, width / 2 + 10, height / 2 / 2 * 3 + 10),
                                 "هدایت زمان پخش",
                                 "با لمس و کشیدن انگشت خود به سمت راست و چپ می توانید زمان محتوای در حال پخش را به جلو و یا عقب هدایت کنید."
-                        ).icon(getResources().getDrawable(R.drawable.swipe_leftright)).w(10)),
+                        ).icon(getResources().getDrawable(R.drawable.swipe_leftright)).targetRadius(10)),
                         new TapTargetView.Listener() {
                             @Override
                             public void onOuterCircleClick(TapTargetView view) {
                                 super.onOuterCircleClick(view);
-                                view.j(true);
+                                view.dismiss(true);
                             }
 
                             @Override
@@ -739,16 +743,16 @@ public class CustomPlayerFragment extends Fragment {
                 }
 
                 TapTargetView.showFor(getActivity(),
-                        UiHelper.styleTarget(TapTarget.forBounds(
+                        UiHelper.styleTapTarget(TapTarget.forBounds(
                                 new Rect( width / 2 / 2 - 10, height / 2 - 10, width / 2 / 2 + 10, height / 2 + 10),
                                 "میزان روشنایی",
                                 "با لمس و کشیدن انگشت خود در سمت چپ صفحه به سمت بالا و پایین می توانید میزان روشنایی صفحه پخش را افزایش یا کاهش دهید."
-                        ).icon(getResources().getDrawable(R.drawable.swipe_updown)).w(10)),
+                        ).icon(getResources().getDrawable(R.drawable.swipe_updown)).targetRadius(10)),
                         new TapTargetView.Listener() {
                             @Override
                             public void onOuterCircleClick(TapTargetView view) {
                                 super.onOuterCircleClick(view);
-                                view.j(true);
+                                view.dismiss(true);
                             }
 
                             @Override
@@ -773,7 +777,7 @@ public class CustomPlayerFragment extends Fragment {
                     return;
                 }
                 TapTargetView.showFor(getActivity(),
-                        UiHelper.styleTarget(TapTarget.forView(
+                        UiHelper.styleTapTarget(TapTarget.forView(
                                 minusfont,
                                 "سایز متن",
                                 "کوچک کردن سایز زیر نویس"
@@ -782,7 +786,7 @@ public class CustomPlayerFragment extends Fragment {
                             @Override
                             public void onOuterCircleClick(TapTargetView view) {
                                 super.onOuterCircleClick(view);
-                                view.j(true);
+                                view.dismiss(true);
                             }
 
                             @Override
@@ -805,7 +809,7 @@ public class CustomPlayerFragment extends Fragment {
                     return;
                 }
                 TapTargetView.showFor(getActivity(),
-                        UiHelper.styleTarget(TapTarget.forView(
+                        UiHelper.styleTapTarget(TapTarget.forView(
                                 addfont,
                                 "سایز متن",
                                 "بزرگ کردن سایز زیر نویس"
@@ -814,7 +818,7 @@ public class CustomPlayerFragment extends Fragment {
                             @Override
                             public void onOuterCircleClick(TapTargetView view) {
                                 super.onOuterCircleClick(view);
-                                view.j(true);
+                                view.dismiss(true);
                             }
 
                             @Override
@@ -839,7 +843,7 @@ public class CustomPlayerFragment extends Fragment {
         }
         text_view_exo_player_loading_subtitles.setVisibility(View.VISIBLE);
 
-        ApiService service = ApiClient.getApiClient().b(ApiService.class);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
         text_view_exo_player_loading_subtitles.setVisibility(View.GONE);
         recycler_view_comment_dialog_languages.setVisibility(View.GONE);
 
@@ -855,24 +859,24 @@ public class CustomPlayerFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ApiClient.getApiClient().b(ApiService.class).getSubtitles(subtitle).n1(new d_2<List<SubtitleFile>>() {
+                ApiClient.getClient().create(ApiService.class).getSubtitles(subtitle).enqueue(new Callback<List<SubtitleFile>>() {
                     @Override
-                    public void onResponse(xc.b_2<List<SubtitleFile>> call, t_2<List<SubtitleFile>> response) {
-                        if (response.d()) {
+                    public void onResponse(Call<List<SubtitleFile>> call, Response<List<SubtitleFile>> response) {
+                        if (response.isSuccessful()) {
                             // The external subtitle badge appears only for a non-empty list,
                             // showing the count.
-                            if (response.a().size() > 0) {
+                            if (response.body().size() > 0) {
                                 external_subtitle.setVisibility(View.VISIBLE);
-                                external_subtitle_text.setText(String.valueOf(response.a().size()));
-                                subtitles = (ArrayList<SubtitleFile>) response.a();
-                                mCustomPlayerViewModel.preparePlayer(response.a(), mCustomPlayerViewModel.mExoPlayer.Y());
+                                external_subtitle_text.setText(String.valueOf(response.body().size()));
+                                subtitles = (ArrayList<SubtitleFile>) response.body();
+                                mCustomPlayerViewModel.preparePlayer(response.body(), mCustomPlayerViewModel.mExoPlayer.getCurrentPosition());
 
                             }
                         }
                     }
 
                     @Override
-                    public void onFailure(xc.b_2<List<SubtitleFile>> call, Throwable t) {
+                    public void onFailure(Call<List<SubtitleFile>> call, Throwable t) {
 
                     }
                 });
@@ -932,16 +936,17 @@ public class CustomPlayerFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, which created mCustomPlayerViewModel and mSimpleExoPlayerView.
         mCustomPlayerViewModel.onStart(mSimpleExoPlayerView, getUrlExtra());
+        loadSubtitles();
 
     }
 
-    @vc.m_2
+    @Subscribe
     public void onCastSessionEndedEvent(CastSessionEndedEvent event) {
-        l1_2 mediaPlayer = mCustomPlayerViewModel.getExoPlayer();
+        SimpleExoPlayer mediaPlayer = mCustomPlayerViewModel.getExoPlayer();
         PlayerView videoView = mCustomPlayerViewModel.getSimpleExoPlayerView();
         if (mediaPlayer != null) {
             // Reads the duration, then fails with a NullPointerException
-            mediaPlayer.M();
+            mediaPlayer.getDuration();
             throw new NullPointerException();
         }
 
@@ -952,11 +957,11 @@ public class CustomPlayerFragment extends Fragment {
         }
     }
 
-    @vc.m_2
+    @Subscribe
     public void onCastSessionStartedEvent(CastSessionStartedEvent event) {
-        l1_2 mCurrentPlayer = mCustomPlayerViewModel.getExoPlayer();
+        SimpleExoPlayer mCurrentPlayer = mCustomPlayerViewModel.getExoPlayer();
         if (mCurrentPlayer != null) {
-            long position = mCurrentPlayer.Y();
+            long position = mCurrentPlayer.getCurrentPosition();
             // Only a positive position is passed on, and the int cast truncates values above
             // Integer.MAX_VALUE ms.
             if (position > 0 ) {
@@ -1007,7 +1012,7 @@ public class CustomPlayerFragment extends Fragment {
     @Override
     public void onDestroy() {
 
-        mSimpleExoPlayerView.getPlayer().a();
+        mSimpleExoPlayerView.getPlayer().release();
         mSimpleExoPlayerView.setPlayer(null);
         super.onDestroy();
         Runtime.getRuntime().gc();
@@ -1018,7 +1023,7 @@ public class CustomPlayerFragment extends Fragment {
     public void onPause() {
 
         // Read before super.onPause and before the view model's pause.
-        long cur = mCustomPlayerViewModel.mExoPlayer.Y();
+        long cur = mCustomPlayerViewModel.mExoPlayer.getCurrentPosition();
 
         // Entries are keyed by videoId. A matching entry is replaced in place, otherwise a new one
         // is appended, and the list is never trimmed. Nothing is saved for id 0 or after Back in
@@ -1062,16 +1067,16 @@ public class CustomPlayerFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The j(this) guard keeps a repeated onStart from calling p(this) twice. onStop undoes the
-        // registration with r(this).
-        if (!vc.c_2.c().j(this)) {
-            vc.c_2.c().p(this);
+        // The isRegistered guard keeps a repeated onStart from registering twice. onStop undoes the
+        // registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onStop() {
-        vc.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -1105,7 +1110,7 @@ public class CustomPlayerFragment extends Fragment {
         // Embedded font sizes are ignored so the fixed size set below always applies, while
         // embedded styles are still honoured.
         mSimpleExoPlayerView.getSubtitleView().setApplyEmbeddedFontSizes(false);
-        mSimpleExoPlayerView.getSubtitleView().setStyle(new u5.a_2(foc, 0, fobG, 1, defBG, iranSansTypeface));
+        mSimpleExoPlayerView.getSubtitleView().setStyle(new CaptionStyleCompat(foc, 0, fobG, 1, defBG, iranSansTypeface));
 
         // Must run after mSimpleExoPlayerView is assigned in initView and uses the same 13 pt
         // default as the font buttons.
@@ -1134,7 +1139,7 @@ public class CustomPlayerFragment extends Fragment {
         @Override
         public void onBindViewHolder(final LanguageHolder holder, final int position) {
             holder.text_view_item_language.setText(languages.get(position).getLanguage());
-            ja.t_2.p(getActivity()).j(languages.get(position).getImage()).d(holder.image_view_item_language);
+            ImageLoader.with(getActivity()).load(languages.get(position).getImage()).into(holder.image_view_item_language);
             // A null selection is stored back as false so the unboxing check below cannot fail.
             if (languages.get(position).getSelected() == null) {
                 languages.get(position).setSelected(false);
@@ -1213,14 +1218,14 @@ public class CustomPlayerFragment extends Fragment {
             holder.item_text.setText(subtitles.get(position).getTitle());
             holder.item_link.setOnClickListener(view -> {
 
-                for (int i = 0; i < mCustomPlayerViewModel.mExoPlayer.K().n; i++) {
-                    String type= mCustomPlayerViewModel.mExoPlayer.K().a(i).a(0).y;
-                    type=mCustomPlayerViewModel.mExoPlayer.K().a(i).a(0).p;
+                for (int i = 0; i < mCustomPlayerViewModel.mExoPlayer.getCurrentTrackGroups().length; i++) {
+                    String type= mCustomPlayerViewModel.mExoPlayer.getCurrentTrackGroups().get(i).getFormat(0).sampleMimeType;
+                    type=mCustomPlayerViewModel.mExoPlayer.getCurrentTrackGroups().get(i).getFormat(0).language;
 
-                    type=mCustomPlayerViewModel.mExoPlayer.K().a(i).a(0).n;
+                    type=mCustomPlayerViewModel.mExoPlayer.getCurrentTrackGroups().get(i).getFormat(0).id;
                 }
 
-                mCustomPlayerViewModel.trackSelector.g().e(position);
+                mCustomPlayerViewModel.trackSelector.buildUponParameters().setPreferredTextRoleFlags(position);
 
             });
         }

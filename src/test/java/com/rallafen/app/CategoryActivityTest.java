@@ -1,0 +1,59 @@
+package com.rallafen.app;
+
+import static com.rallafen.app.TestServer.waitUntil;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
+import com.rallafen.app.ui.activities.CategoryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import app.model.Category;
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryActivityTest {
+
+    private static long firstPageRequests() {
+        return ApiServer.get().requests().stream().filter(r -> r.contains("/api/posters/category?category=2&")
+                && r.endsWith("page=0")).count();
+    }
+
+    @Test
+    public void postersInThreeColumnsPagedAndReloaded() throws Exception {
+        TestServer.start();
+        Category category = new Gson().fromJson("{\"id\":2,\"title\":\"مناسب خانواده\"}", Category.class);
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class,
+                new Intent().putExtra("category", category)).setup().get();
+        assertEquals("مناسب خانواده", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+        RecyclerView grid = activity.findViewById(R.id.recycler_view_activity_category);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        waitUntil(() -> grid.getAdapter().getItemCount() == 12 && grid.getChildCount() > 0);
+        grid.scrollBy(0, 100_000);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 14);
+
+        long before = firstPageRequests();
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_layout_list_category_search);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitUntil(() -> grid.getAdapter().getItemCount() == 12 && !refresh.isRefreshing());
+        assertEquals(before + 1, firstPageRequests());
+
+        activity.findViewById(R.id.button_try_again).performClick();
+        waitUntil(() -> firstPageRequests() == before + 2 && grid.getAdapter().getItemCount() == 12);
+    }
+}

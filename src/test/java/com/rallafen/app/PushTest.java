@@ -1,0 +1,56 @@
+package com.rallafen.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.rallafen.app.firebase.EzFirebaseService;
+import com.rallafen.app.ui.activities.HomesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Push notifications (issue 10): the push host's part, delivering the message, is the test's call. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private Intent push(String clickAction) throws Exception {
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", "قسمت تازه");
+        message.putString("gcm.n.body", "قسمت ۲ آمد");
+        if (clickAction != null) message.putString("gcm.n.click_action", clickAction);
+        message.putString("poster", "1001");
+        Robolectric.setupService(EzFirebaseService.class).onMessageReceived(new RemoteMessage(message));
+
+        Context app = RuntimeEnvironment.getApplication();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+        assertEquals("location_notification_channel_id", notification.getChannelId());
+        assertEquals("قسمت تازه", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("قسمت ۲ آمد", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(R.drawable.ic_notification, notification.getSmallIcon().getResId());
+        notification.contentIntent.send();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("1001", opened.getStringExtra("poster"));
+        return opened;
+    }
+
+    @Test
+    public void aMessageIsShownAndItsTapOpensHome() throws Exception {
+        assertEquals(HomesActivity.class.getName(), push(null).getComponent().getClassName());
+    }
+
+    @Test
+    public void aClickActionOpensThatAction() throws Exception {
+        assertEquals("com.rallafen.app.OPEN_POSTER", push("com.rallafen.app.OPEN_POSTER").getAction());
+    }
+}
