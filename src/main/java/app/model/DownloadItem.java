@@ -7,7 +7,6 @@ import model.PathInfo;
 /** A downloaded file found on disk, under {@code <root>/<parentId>/<info folder>/<fileName>}. */
 public class DownloadItem implements Serializable {
     public String path;
-    public String extension;
     public int parentId;
     public String fileName;
     /** True when the folder name carries two names after the ids (a serie's season and episode). */

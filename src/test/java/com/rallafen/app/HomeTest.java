@@ -6,14 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -44,7 +44,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiClient;
+import app.activity.MyListActivity;
+import app.text.SlideSettings;
 import model.ListItem;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import server.ApiServer;
@@ -63,14 +67,9 @@ public class HomeTest {
         try (InputStreamReader in = new InputStreamReader(new URL(base + "/api/home").openStream(), StandardCharsets.UTF_8)) {
             home = JsonParser.parseReader(in).getAsJsonObject();
         }
-        long t0 = System.nanoTime();
         activity = Robolectric.buildActivity(HomesActivity.class).setup().get();
-        long t1 = System.nanoTime();
         list = activity.findViewById(R.id.recycler_view_home_fragment);
-        TestServer.waitUntil(() -> list.getVisibility() == View.VISIBLE);
-        long t2 = System.nanoTime();
         waitForFeed();
-        System.out.println("DBG setup " + (t1 - t0) / 1000000 + " load " + (t2 - t1) / 1000000 + " layout " + (System.nanoTime() - t2) / 1000000);
     }
 
     private void waitForFeed() {
@@ -105,21 +104,34 @@ public class HomeTest {
 
     @Test
     public void startShowsTheServersBannersAndOneRowPerGenre() {
-        JsonArray banners = home.getAsJsonArray("banners");
-        assertEquals(3 + sections().size(), list.getAdapter().getItemCount());
+        List<String> banners = new ArrayList<>();
+        home.getAsJsonArray("banners").forEach(b -> banners.add(b.getAsJsonObject().get("title").getAsString()));
         ViewPager pager = activity.findViewById(R.id.view_pager_slide);
         assertEquals(banners.size(), pager.getAdapter().getCount());
-        assertEquals(banners.size() - 1, pager.getCurrentItem());
-        List<String> shown = texts(list, new ArrayList<>());
-        assertTrue(shown.contains(banners.get(banners.size() - 1).getAsJsonObject().get("title").getAsString()));
+        List<String> pages = texts(pager, new ArrayList<>());
+        assertTrue(pages.size() > 1 && banners.containsAll(pages));
+        assertEquals(3 + sections().size(), list.getAdapter().getItemCount());
         for (int i = 0; i < sections().size(); i++) {
             JsonObject section = sections().get(i).getAsJsonObject();
-            List<String> row = texts(row(i), new ArrayList<>());
-            assertEquals(section.get("title").getAsString(), row.get(0));
+            assertEquals(section.get("title").getAsString(), text(row(i), R.id.text_view_item_genre_title));
             RecyclerView posters = row(i).findViewById(R.id.recycle_view_posters_item_genre);
-            TextView first = posters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_poster_text_title);
-            assertEquals(section.getAsJsonArray("posters").get(0).getAsJsonObject().get("title").getAsString(), first.getText().toString());
+            assertEquals(section.getAsJsonArray("posters").get(0).getAsJsonObject().get("title").getAsString(),
+                    text(posters.findViewHolderForAdapterPosition(0).itemView, R.id.item_poster_text_title));
         }
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theBannersTurnByThemselvesAndCycle() {
+        ViewPager pager = activity.findViewById(R.id.view_pager_slide);
+        assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(SlideSettings.slideInterval)));
+        assertEquals(0, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(SlideSettings.slideInterval)));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
@@ -197,16 +209,48 @@ public class HomeTest {
         assertEquals(AdvanceSearchActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    private void pullToRefresh() {
-        View swipe = activity.findViewById(R.id.swipe_refresh_layout_home_fragment);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 10, 0));
-        for (int y = 30; y <= 1200; y += 30) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
+    /**
+     * The pull's end: SwipeRefreshLayout tells its listener once its spinner animation has run,
+     * which Robolectric never draws, so the test hands the pull to the listener the screen set.
+     */
+    private void pullToRefresh() throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_refresh_layout_home_fragment))).onRefresh();
+    }
+
+    private static Field retrofit() throws Exception {
+        Field field = ApiClient.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Points the app at another server; returns the client it had. */
+    private static Object useServer(Retrofit.Builder server) throws Exception {
+        Object kept = retrofit().get(null);
+        retrofit().set(null, server.addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build());
+        return kept;
+    }
+
+    @Test
+    public void myListSectionOpensMyList() throws Exception {
+        // the stand-in's home has no "my list" section (id -3): its first section is made one
+        Object kept = useServer(new Retrofit.Builder().baseUrl(TestServer.start() + "/").client(new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    okhttp3.Response answer = chain.proceed(chain.request());
+                    String body = answer.body().string().replace("\"id\":-150", "\"id\":-3");
+                    return answer.newBuilder().body(ResponseBody.create(answer.body().contentType(), body)).build();
+                }).build()));
+        try {
+            pullToRefresh();
+            TestServer.waitUntil(() -> list.getVisibility() == View.GONE);
+            waitForFeed();
+        } finally {
+            retrofit().set(null, kept);
         }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 200, 1200, 0));
-        System.out.println("DBG refreshing " + ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) swipe).isRefreshing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(0).findViewById(R.id.item_home_more_genre_container).performClick();
+        assertEquals(MyListActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -214,23 +258,19 @@ public class HomeTest {
         int rows = list.getAdapter().getItemCount();
         long before = homeRequests();
         pullToRefresh();
+        TestServer.waitUntil(() -> homeRequests() == before + 1);
         waitForFeed();
-        assertEquals(before + 1, homeRequests());
         assertEquals(rows, list.getAdapter().getItemCount());
 
-        Field field = ApiClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Object kept = field.get(null);
         // a path the server does not know: it answers 404
-        field.set(null, new Retrofit.Builder().baseUrl(TestServer.start() + "/missing/")
-                .addConverterFactory(GsonConverterFactory.create()).build());
+        Object kept = useServer(new Retrofit.Builder().baseUrl(TestServer.start() + "/missing/"));
         View error = activity.findViewById(R.id.linear_layout_page_error_home_fragment);
         try {
             pullToRefresh();
             TestServer.waitUntil(() -> error.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, list.getVisibility());
         } finally {
-            field.set(null, kept);
+            retrofit().set(null, kept);
         }
         activity.findViewById(R.id.button_try_again).performClick();
         waitForFeed();

@@ -20,6 +20,7 @@ import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsProvider;
+import android.system.Os;
 import android.system.StructStatVfs;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -41,7 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLinux;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -139,7 +139,7 @@ public class MyListDownloadsTest {
     }
 
     @Test
-    @Config(shadows = MyListDownloadsTest.LinuxWithStatVfs.class)
+    @Config(shadows = MyListDownloadsTest.OsWithStatVfs.class)
     public void copyPutsWholeCopiesOfTheSelectedFilesInTheChosenFolder() throws IOException {
         File folder = new File(activity.getFilesDir(), "picked");
         folder.mkdirs();
@@ -154,11 +154,6 @@ public class MyListDownloadsTest {
                 "primary", Environment.getExternalStorageDirectory(), "internal", UserHandle.of(0), "mounted")
                 .setIsPrimary(true).setIsEmulated(true).build());
 
-        try {
-            android.net.Uri t = DocumentsContract.buildTreeDocumentUri("test.folders", "picked");
-            ParcelFileDescriptor pfd = activity.getContentResolver().openFileDescriptor(DocumentsContract.buildDocumentUriUsingTree(t, "picked"), "r");
-            System.out.println("DEBUG vfs=" + android.system.Os.fstatvfs(pfd.getFileDescriptor()).f_bavail);
-        } catch (Throwable e) { e.printStackTrace(System.out); }
         row(0).performLongClick();
         row(1).performLongClick();
         activity.findViewById(R.id.copy).performClick();
@@ -167,7 +162,6 @@ public class MyListDownloadsTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(DocumentsContract.buildTreeDocumentUri("test.folders", "picked")));
 
-        System.out.println("DEBUG toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount() + " dialog=" + ShadowDialog.getLatestDialog());
         AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
         TestServer.waitUntil(() -> !progress.isShowing());
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progressBar)).getProgress());
@@ -228,10 +222,10 @@ public class MyListDownloadsTest {
     }
 
     /** Robolectric has no fstatvfs: the free space of the disk the test runs on. */
-    @Implements(className = "libcore.io.Linux", isInAndroidSdk = false)
-    public static class LinuxWithStatVfs extends ShadowLinux {
+    @Implements(Os.class)
+    public static class OsWithStatVfs {
         @Implementation
-        protected StructStatVfs fstatvfs(FileDescriptor fd) {
+        protected static StructStatVfs fstatvfs(FileDescriptor fd) {
             File disk = new File(System.getProperty("java.io.tmpdir"));
             return new StructStatVfs(4096, 4096, disk.getTotalSpace() / 4096, disk.getFreeSpace() / 4096,
                     disk.getUsableSpace() / 4096, 0, 0, 0, 0, 0, 255);

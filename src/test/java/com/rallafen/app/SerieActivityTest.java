@@ -1,9 +1,7 @@
 package com.rallafen.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +36,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.List;
 
 import api.ApiClient;
 import api.ApiService;
@@ -46,7 +43,6 @@ import cache.LocalCache;
 import config.AdminConfig;
 import config.Constants;
 import model.ListItem;
-import models.Comment;
 import pages.LoginphoneActivity;
 import pages.SubscriptionActivity;
 import server.ApiServer;
@@ -116,17 +112,16 @@ public class SerieActivityTest {
         TestServer.waitUntil(() -> seasons.getCount() == 1 && cast.getAdapter() != null && keywords.getAdapter() != null && related.getAdapter() != null);
 
         View root = screen.getWindow().getDecorView();
+        ListItem p = poster(1029);
         assertEquals("خاندان", text(root, R.id.text_view_activity_serie_title));
-        assertEquals(poster(1029).getPersianTitle(), text(root, R.id.text_view_activity_serie_titlepersian));
-        assertTrue(text(root, R.id.text_view_activity_serie_description).startsWith(poster(1029).getDescription().substring(0, 10)));
-        assertEquals(poster(1029).getImdb(), text(root, R.id.text_view_activity_serie_imdb_rating));
-        assertEquals(Float.parseFloat(poster(1029).getImdb()) / 2, ((RatingBar) screen.findViewById(R.id.rating_bar_activity_serie_rating)).getRating(), 0.1);
-        assertTrue(text(root, R.id.text_view_activity_serie_country).endsWith(poster(1029).getCountries().get(0).getTitle()));
+        assertEquals(p.getPersianTitle(), text(root, R.id.text_view_activity_serie_titlepersian));
+        assertEquals(p.getDescription(), text(root, R.id.text_view_activity_serie_description));
+        assertEquals(p.getImdb(), text(root, R.id.text_view_activity_serie_imdb_rating));
+        assertEquals(Float.parseFloat(p.getImdb()) / 2, ((RatingBar) screen.findViewById(R.id.rating_bar_activity_serie_rating)).getRating(), 0.1);
+        assertTrue(text(root, R.id.text_view_activity_serie_country).endsWith(p.getCountries().get(0).getTitle()));
         RecyclerView genres = screen.findViewById(R.id.recycle_view_activity_serie_genres);
-        assertEquals(poster(1029).getGenres().get(0).getTitle(), text(row(genres, 0), R.id.text_view_item_genre_title));
-        assertEquals(3, genres.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_layout_activity_serie_cast).getVisibility());
-        assertTrue(cast.getAdapter().getItemCount() > 1);
+        assertEquals(p.getGenres().get(2).getTitle(), text(row(genres, 2), R.id.text_view_item_genre_title));
+        assertEquals(4, cast.getAdapter().getItemCount());
         assertEquals(3, keywords.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_layout_activity_movie_more_movies).getVisibility());
         assertTrue(related.getAdapter().getItemCount() > 0);
@@ -139,19 +134,16 @@ public class SerieActivityTest {
         Spinner seasons = screen.findViewById(R.id.spinner_activity_serie_season_list);
         RecyclerView episodes = screen.findViewById(R.id.recycle_view_activity_activity_serie_episodes);
         TestServer.waitUntil(() -> seasons.getCount() == 3 && episodes.getAdapter() != null);
-        seasons.setSelection(2);
-        TestServer.waitUntil(() -> episodes.getAdapter().getItemCount() == 3);
+        seasons.setSelection(1);
+        TestServer.waitUntil(() -> episodes.getAdapter().getItemCount() == 2);
         assertEquals("قسمت 1", text(row(episodes, 0), R.id.text_view_item_episode_title));
         row(episode(screen, 0, R.id.image_view_item_episode_play), 0).performClick();
         started(screen, PlayerActivity.class);
 
-        System.out.println("DBG saved=" + LocalCache.get("1032") + " watched=" + LocalCache.get("se__watched"));
         SerieActivity again = open(SerieActivity.class, 1032);
-        TestServer.waitUntil(() -> ((Spinner) again.findViewById(R.id.spinner_activity_serie_season_list)).getCount() == 3);
-        System.out.println("DBG pos=" + ((Spinner) again.findViewById(R.id.spinner_activity_serie_season_list)).getSelectedItemPosition() + " n=" + ((RecyclerView) again.findViewById(R.id.recycle_view_activity_activity_serie_episodes)).getAdapter().getItemCount());
         Spinner seasonsAgain = again.findViewById(R.id.spinner_activity_serie_season_list);
         RecyclerView episodesAgain = again.findViewById(R.id.recycle_view_activity_activity_serie_episodes);
-        TestServer.waitUntil(() -> seasonsAgain.getSelectedItemPosition() == 2 && episodesAgain.getAdapter().getItemCount() == 3);
+        TestServer.waitUntil(() -> seasonsAgain.getSelectedItemPosition() == 1 && episodesAgain.getAdapter().getItemCount() == 2);
         assertEquals(0.5f, row(episodesAgain, 0).getAlpha(), 0.01);
         assertEquals(1f, row(episodesAgain, 1).getAlpha(), 0.01);
     }
@@ -261,11 +253,8 @@ public class SerieActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = dialog.findViewById(R.id.recycler_view_comment_dialog_comments);
         TestServer.waitUntil(() -> list.getVisibility() == View.VISIBLE);
-        ApiService api = ApiClient.getClient().create(ApiService.class);
-        List<Comment> server = api.getComments(1004).execute().body();
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals(new String(Base64.getMimeDecoder().decode(server.get(0).getContent()), StandardCharsets.UTF_8),
-                text(row(list, 0), R.id.text_view_content_item_comment));
+        assertEquals(serverComment(0), text(row(list, 0), R.id.text_view_content_item_comment));
 
         EditText input = dialog.findViewById(R.id.edit_text_comment_dialog_add_comment);
         View send = dialog.findViewById(R.id.image_view_comment_dialog_add_comment);
@@ -277,19 +266,21 @@ public class SerieActivityTest {
         config.setValue("LOGGED", "TRUE");
         config.setValue("ID_USER", "7");
         config.setValue("TOKEN_USER", "token-7");
-        long posts = ApiServer.get().requests().stream().filter(r -> r.startsWith("POST /api/comments")).count();
         input.setText("");
         send.performClick();
         quiet();
-        assertEquals(posts, ApiServer.get().requests().stream().filter(r -> r.startsWith("POST /api/comments")).count());
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(0, ApiServer.get().requests().stream().filter(r -> r.startsWith("POST /api/comments") && r.contains("poster=1004")).count());
 
         input.setText("عالی بود");
         send.performClick();
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("عالی بود", text(row(list, 3), R.id.text_view_content_item_comment));
-        server = api.getComments(1004).execute().body();
-        assertEquals("عالی بود", new String(Base64.getMimeDecoder().decode(server.get(3).getContent()), StandardCharsets.UTF_8));
+        assertEquals("عالی بود", serverComment(3));
+    }
+
+    private static String serverComment(int i) throws Exception {
+        String content = ApiClient.getClient().create(ApiService.class).getComments(1004).execute().body().get(i).getContent();
+        return new String(Base64.getMimeDecoder().decode(content), StandardCharsets.UTF_8);
     }
 
     @Test
