@@ -14,9 +14,6 @@ public class DownloadInfo {
     volatile DownloadState state = DownloadState.ADDED;
     long downloaded;
     long total = -1;
-    long etaMillis = -1;
-    long bytesPerSecond;
-    DownloadError error;
     int retries;
     /** the running transfer, null when none runs */
     OkHttpDownloader.Transfer transfer;

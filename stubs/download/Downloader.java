@@ -112,7 +112,6 @@ public class Downloader {
     public void retry(int id) {
         DownloadInfo d = find(id);
         if (d != null && d.state == DownloadState.FAILED) {
-            d.error = null;
             d.retries = 0;
             changed(d, DownloadState.QUEUED, l -> l.onNetworkChanged(d, !networkAllowed()));
             schedule();
@@ -247,7 +246,6 @@ public class Downloader {
     private void finished(DownloadInfo d) {
         d.transfer = null;
         d.downloaded = d.total = new File(d.file).length();
-        d.etaMillis = 0;
         changed(d, DownloadState.COMPLETED, l -> l.onCompleted(d));
         schedule();
     }
@@ -259,7 +257,6 @@ public class Downloader {
         if (error == DownloadError.CONNECTION_ERROR && d.retries++ < config.autoRetryMaxAttempts) {
             d.state = DownloadState.QUEUED;
         } else {
-            d.error = error;
             changed(d, DownloadState.FAILED, l -> l.onError(d, error, e));
         }
         schedule();
@@ -302,8 +299,6 @@ public class Downloader {
             onMain(d, t, () -> {
                 d.downloaded = downloaded;
                 d.total = size;
-                d.etaMillis = eta;
-                d.bytesPerSecond = speed;
                 for (DownloadListener l : listeners) l.onProgress(d, eta, speed);
                 if (config.notificationManager != null) config.notificationManager.postDownloadUpdate(d);
             });

@@ -74,20 +74,14 @@ public final class ApiServer {
 
     /** Starts this class loader's server on a free loopback port (once), points the app's setting at it, returns its URL. */
     public static synchronized String startOnFreePort() {
-        if (instance == null) instance = start(0);
+        if (instance == null) instance = start();
         System.setProperty("rallafen.api.url", instance.base);
         return instance.base;
     }
 
-    /** {@code java server.ApiServer [port]}: serves on the given port (default 8080) until stopped. */
-    public static void main(String[] args) {
-        instance = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("API server stand-in at " + instance.base);
-    }
-
-    private static ApiServer start(int port) {
+    private static ApiServer start() {
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
             ApiServer server = new ApiServer("http://127.0.0.1:" + http.getAddress().getPort());
             http.createContext("/", server::handle);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -527,12 +521,10 @@ public final class ApiServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        boolean head = ex.getRequestMethod().equals("HEAD");
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-        ex.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            if (!head) out.write(body);
+            out.write(body);
         }
     }
 }

@@ -90,7 +90,7 @@ public interface ApiService {
     @GET("api/posters/ids")
     Call<List<ListItem>> getItemsByIds(@Query("ids") List<Integer> ids, @Query("filter") Integer filter);
 
-    /** ids: four strings per downloaded file, in order: id, title, subtitle, file name. */
+    /** ids: four strings per downloaded file, in order: poster id, episode id, source id, file name. */
     @FormUrlEncoded
     @POST("api/items")
     Call<List<RemoteItem>> fetchItems(@Field("ids") List<String> ids);

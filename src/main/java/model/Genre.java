@@ -38,24 +38,12 @@ public class Genre implements Parcelable, Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public List<ListItem> getPosters() {
         return posters;
-    }
-
-    public void setPosters(List<ListItem> posters) {
-        this.posters = posters;
     }
 
     @Override

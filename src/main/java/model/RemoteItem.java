@@ -2,7 +2,6 @@ package model;
 
 /** The server's details of a downloaded file (see ApiService.fetchItems). */
 public class RemoteItem {
-    private Integer id;
     private String title;
     private String image;
     private boolean dubbed;
@@ -13,10 +12,6 @@ public class RemoteItem {
     private boolean subtitle;
     private String season;
     private String episode;
-
-    public Integer getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

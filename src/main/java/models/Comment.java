@@ -9,10 +9,6 @@ public class Comment {
     private String time;
     private boolean visible;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -1,11 +1,9 @@
 package app.model;
 
-import java.io.Serializable;
-
 import model.PathInfo;
 
 /** A downloaded file found on disk, under {@code <root>/<parentId>/<info folder>/<fileName>}. */
-public class DownloadItem implements Serializable {
+public class DownloadItem {
     public String path;
     public int parentId;
     public String fileName;

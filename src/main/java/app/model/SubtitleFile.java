@@ -1,18 +1,11 @@
 package app.model;
 
-import java.io.Serializable;
-
 /** An external subtitle file of a video. */
-public class SubtitleFile implements Serializable {
-    private Integer id;
+public class SubtitleFile {
     private String title;
     private String language;
     private String type;
     private String url;
-
-    public Integer getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import cache.LocalCache;
 import io.github.inflationx.calligraphy3.TypefaceUtils;
-import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import locale.LocaleContextWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -34,7 +34,7 @@ public class AppStartTest {
         assertEquals(Integer.class, favs.get(0).getClass());
         assertEquals(Long.class, ((List<?>) LocalCache.get("se__watched")).get(0).getClass());
 
-        TextView text = (TextView) LayoutInflater.from(ViewPumpContextWrapper.wrap(app))
+        TextView text = (TextView) LayoutInflater.from(LocaleContextWrapper.wrap(app))
                 .inflate(android.R.layout.simple_list_item_1, null);
         assertSame(TypefaceUtils.load(app.getAssets(), "fonts/iran_sans_5_5.ttf"), text.getTypeface());
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.rallafen.app.classess.DownloadHelper;
 import com.rallafen.app.classess.StorageHelper;
 import com.rallafen.app.ui.activities.DownloadListActivity;
+import com.rallafen.app.ui.activities.SerieActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,11 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.ApiServer;
 
@@ -54,35 +51,33 @@ public class DownloadHelperTest {
     }
 
     @Test
-    public void aSourceEndsAsAFileInTheDownloadFolderAndASecondRequestSaysItIsThere() throws Exception {
-        String base = TestServer.start();
+    public void aSourceFromTheDetailsScreenEndsAsAFileInTheDownloadFolderAndASecondRequestSaysItIsThere() throws Exception {
+        TestServer.start();
         DownloadTestSupport.MediaStoreProvider media = DownloadTestSupport.MediaStoreProvider.register();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String link = URLEncoder.encode("5#mp4#" + base + "/media/7/5/clip.mp4", StandardCharsets.UTF_8);
-        String folder = "7/1|3|5|1|2/";
-        List<String> started = new ArrayList<>();
-
-        DownloadHelper.startDownload(activity, folder, link, started::add);
+        SerieActivity screen = SerieActivityTest.open(SerieActivity.class, 1029);
+        SerieActivityTest.row(SerieActivityTest.episode(screen, 0, R.id.image_view_item_episode_download), 0).performClick();
         assertEquals("دانلود شروع شد", toastText());
-        assertEquals(1, started.size());
 
+        String folder = "1029/1|200001|2000011|1|1/";
         File done = new File(StorageHelper.getPreferredDownloadDirectory() + folder + "clip.mp4");
         TestServer.waitUntil(() -> media.pending.containsValue(0));
         byte[] clip = ApiServer.class.getResourceAsStream("media/clip.mp4").readAllBytes();
         assertArrayEquals(clip, Files.readAllBytes(done.toPath()));
-        assertFalse(new File(StorageHelper.getDownloadDirectory(activity) + folder + "clip.mp4.bolbol").exists());
-        assertEquals("/media/7/5/clip.mp4", ApiServer.get().lastMediaPath());
+        assertFalse(new File(StorageHelper.getDownloadDirectory(screen) + folder + "clip.mp4.bolbol").exists());
+        assertTrue(ApiServer.get().lastMediaPath().endsWith("/clip.mp4"));
 
         // "go to the download manager?" opens the list
-        AlertDialog ask = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(activity.getMainLooper()).idle();
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && "بریم تو دانلود منیجر ؟".equals(shadowOf((AlertDialog) shown).getTitle().toString())) {
+                ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        shadowOf(screen.getMainLooper()).idle();
         assertEquals(DownloadListActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        DownloadHelper.startDownload(activity, folder, link, started::add);
+        SerieActivityTest.row(SerieActivityTest.episode(screen, 0, R.id.image_view_item_episode_download), 0).performClick();
         assertEquals("این فایل قبلا دانلود شده", toastText());
-        assertEquals(1, started.size());
     }
 
     @Test

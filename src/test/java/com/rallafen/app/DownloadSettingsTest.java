@@ -12,6 +12,7 @@ import android.widget.Switch;
 
 import com.rallafen.app.classess.DownloadHelper;
 import com.rallafen.app.classess.StorageHelper;
+import com.rallafen.app.ui.activities.DownloadListActivity;
 import com.rallafen.app.ui.activities.SettingsActivity;
 
 import org.junit.After;
@@ -41,7 +42,10 @@ public class DownloadSettingsTest {
         server = new DownloadTestSupport.SlowServer();
         server.released = true;
 
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(R.id.action_settings);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        DownloadTestSupport.reset(); // the list built a downloader from the settings as they were
         settings.<Switch>findViewById(R.id.switch_dl_wifi).performClick();
         settings.<Switch>findViewById(R.id.switch_dl_accelerator).performClick();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);

@@ -24,6 +24,7 @@ import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.rallafen.app.ui.activities.PlayerActivity;
+import com.rallafen.app.ui.activities.SerieActivity;
 import com.rallafen.app.ui.player.CustomPlayerFragment;
 
 import org.junit.Before;
@@ -53,9 +54,6 @@ public class PlayerActivityTest {
 
     /** Opens the player with the extras a poster's play action sends (PosterAdapter). */
     private PlayerActivity open(long id, String subtitle, Boolean hintsSeen) {
-        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-        for (String hint : HINTS) if (hintsSeen != null) prefs.putBoolean(hint, hintsSeen);
-        prefs.commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra("id", id)
                 .putExtra("url", base + "/media/1002/10021/clip.mp4")
@@ -65,6 +63,13 @@ public class PlayerActivityTest {
                 .putExtra("kind", "movie")
                 .putExtra("title", "Second Poster");
         if (subtitle != null) intent.putExtra("subtitle", subtitle);
+        return open(intent, hintsSeen);
+    }
+
+    private PlayerActivity open(Intent intent, Boolean hintsSeen) {
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        for (String hint : HINTS) if (hintsSeen != null) prefs.putBoolean(hint, hintsSeen);
+        prefs.commit();
         controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
@@ -86,13 +91,17 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void playOpensThePlayerWithTheSentUrlAndTitle() {
-        PlayerActivity activity = open(1002, null, true);
+    public void playOpensThePlayerWithTheSentUrlAndTitle() throws Exception {
+        // the details screen's related row is a PosterAdapter; its first poster (1016) is a movie
+        SerieActivity serie = SerieActivityTest.open(SerieActivity.class, 1029);
+        SerieActivityTest.row(serie.findViewById(R.id.recycle_view_activity_activity_movie_more_movies), 0)
+                .findViewById(R.id.linear_layout_item_poster).performClick();
+        PlayerActivity activity = open(SerieActivityTest.started(serie, PlayerActivity.class), true);
         assertNotNull(fragment(activity));
         MediaItem item = player(activity).getCurrentMediaItem();
-        assertEquals(base + "/media/1002/10021/clip.mp4", item.localConfiguration.uri.toString());
-        TestServer.waitUntil(() -> "/media/1002/10021/clip.mp4".equals(ApiServer.get().lastMediaPath()));
-        assertEquals("Second Poster", ((TextView) activity.findViewById(R.id.text_view_exo_player_title)).getText().toString());
+        assertEquals(base + "/media/1016/10161/clip.mp4", item.localConfiguration.uri.toString());
+        TestServer.waitUntil(() -> "/media/1016/10161/clip.mp4".equals(ApiServer.get().lastMediaPath()));
+        assertEquals(SerieActivityTest.poster(1016).getTitle(), ((TextView) activity.findViewById(R.id.text_view_exo_player_title)).getText().toString());
     }
 
     @Test
