@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 
 /**
@@ -266,7 +265,7 @@ public class Downloader {
     private final class Progress implements OkHttpDownloader.Sink {
         private final DownloadInfo d;
         private final OkHttpDownloader.Transfer t;
-        private final AtomicLong done = new AtomicLong();
+        private long done;
         private volatile long total = -1;
         private long lastTime, lastBytes;
 
@@ -277,7 +276,7 @@ public class Downloader {
 
         @Override
         public synchronized void size(long downloaded, long total) {
-            done.set(downloaded);
+            done = downloaded;
             this.total = total;
             lastTime = System.currentTimeMillis();
             lastBytes = downloaded;
@@ -286,7 +285,7 @@ public class Downloader {
 
         @Override
         public synchronized void add(long bytes) {
-            long all = done.addAndGet(bytes), now = System.currentTimeMillis();
+            long all = done += bytes, now = System.currentTimeMillis();
             if (now - lastTime < config.progressInterval) return;
             long speed = (all - lastBytes) * 1000 / Math.max(1, now - lastTime);
             lastTime = now;

@@ -379,7 +379,7 @@ public final class ApiServer {
         JsonArray a = new JsonArray();
         for (int i = 0; i + 3 < ids.size(); i += 4) {
             JsonObject p = posters.get(num(ids.get(i)));
-            JsonObject o = obj("id", num(ids.get(i)), "title", p == null ? ids.get(i + 3) : p.get("title"));
+            JsonObject o = obj("id", num(ids.get(i)), "title", ids.get(i + 3));
             if (p != null) {
                 o = obj("id", p.get("id"), "title", p.get("title"), "image", base + "/media/poster/" + p.get("id") + "/poster.jpg",
                         "dubbed", p.get("dubbed"), "subtitle", p.get("softSub"), "releaseInfo", p.get("year").getAsString());

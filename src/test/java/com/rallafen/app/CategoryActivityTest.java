@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import app.model.Category;
 import server.ApiServer;
@@ -46,10 +45,8 @@ public class CategoryActivityTest {
 
         long before = firstPageRequests();
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_layout_list_category_search);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        TestServer.pullToRefresh(refresh);
         waitUntil(() -> grid.getAdapter().getItemCount() == 12 && !refresh.isRefreshing());
         assertEquals(before + 1, firstPageRequests());
 

@@ -3,17 +3,16 @@ package com.rallafen.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.rallafen.app.SerieActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -49,8 +47,6 @@ import app.text.SlideSettings;
 import model.ListItem;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import server.ApiServer;
 
 /** The home screen (issue 7): a tall screen, so every row of the feed is laid out. */
@@ -118,10 +114,6 @@ public class HomeTest {
             assertEquals(section.getAsJsonArray("posters").get(0).getAsJsonObject().get("title").getAsString(),
                     text(posters.findViewHolderForAdapterPosition(0).itemView, R.id.item_poster_text_title));
         }
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -209,52 +201,29 @@ public class HomeTest {
         assertEquals(AdvanceSearchActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    /**
-     * The pull's end: SwipeRefreshLayout tells its listener once its spinner animation has run,
-     * which Robolectric never draws, so the test hands the pull to the listener the screen set.
-     */
-    private void pullToRefresh() throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_refresh_layout_home_fragment))).onRefresh();
-    }
-
-    private static Field retrofit() throws Exception {
-        Field field = ApiClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        return field;
-    }
-
-    /** Points the app at another server; returns the client it had. */
-    private static Object useServer(Retrofit.Builder server) throws Exception {
-        Object kept = retrofit().get(null);
-        retrofit().set(null, server.addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build());
-        return kept;
+    private void pullToRefresh() {
+        TestServer.pullToRefresh(activity.findViewById(R.id.swipe_refresh_layout_home_fragment));
     }
 
     @Test
-    public void myListSectionOpensMyList() throws Exception {
+    public void myListSectionOpensMyList() {
         // the stand-in's home has no "my list" section (id -3): its first section is made one
-        Object kept = useServer(new Retrofit.Builder().baseUrl(TestServer.start() + "/").client(new OkHttpClient.Builder()
+        TestServer.withClient(ApiClient.getClient().newBuilder().client(new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     okhttp3.Response answer = chain.proceed(chain.request());
                     String body = answer.body().string().replace("\"id\":-150", "\"id\":-3");
                     return answer.newBuilder().body(ResponseBody.create(answer.body().contentType(), body)).build();
-                }).build()));
-        try {
+                }).build()).build(), () -> {
             pullToRefresh();
             TestServer.waitUntil(() -> list.getVisibility() == View.GONE);
             waitForFeed();
-        } finally {
-            retrofit().set(null, kept);
-        }
+        });
         row(0).findViewById(R.id.item_home_more_genre_container).performClick();
         assertEquals(MyListActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
-    public void refreshAndTryAgainReloadWithoutDoublingAndAnErrorShowsTheErrorLayout() throws Exception {
+    public void refreshAndTryAgainReloadWithoutDoublingAndAnErrorShowsTheErrorLayout() {
         int rows = list.getAdapter().getItemCount();
         long before = homeRequests();
         pullToRefresh();
@@ -262,16 +231,12 @@ public class HomeTest {
         waitForFeed();
         assertEquals(rows, list.getAdapter().getItemCount());
 
-        // a path the server does not know: it answers 404
-        Object kept = useServer(new Retrofit.Builder().baseUrl(TestServer.start() + "/missing/"));
         View error = activity.findViewById(R.id.linear_layout_page_error_home_fragment);
-        try {
+        TestServer.withServerError(() -> {
             pullToRefresh();
             TestServer.waitUntil(() -> error.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, list.getVisibility());
-        } finally {
-            retrofit().set(null, kept);
-        }
+        });
         activity.findViewById(R.id.button_try_again).performClick();
         waitForFeed();
         assertEquals(View.GONE, error.getVisibility());

@@ -68,7 +68,7 @@ public class SearchActivityTest {
     @Test
     public void tryAgainSearchesAgain() throws Exception {
         View error = activity.findViewById(R.id.linear_layout_layout_error);
-        SupportActivityTest.withServerError(() -> {
+        TestServer.withServerError(() -> {
             field.setText("city");
             waitUntil(error::isShown);
         });

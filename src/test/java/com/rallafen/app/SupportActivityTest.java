@@ -1,6 +1,7 @@
 package com.rallafen.app;
 
 import static com.rallafen.app.TestServer.waitUntil;
+import static com.rallafen.app.TestServer.withServerError;
 import static org.junit.Assert.*;
 
 import android.widget.EditText;
@@ -15,29 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-import api.ApiClient;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupportActivityTest {
     private SupportActivity activity;
-
-    /** Runs the step with the app's client pointed at a path the server answers with 404. */
-    static void withServerError(Runnable step) throws Exception {
-        Field field = ApiClient.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Object kept = field.get(null);
-        field.set(null, ApiClient.getClient().newBuilder().baseUrl(TestServer.start() + "/missing/").build());
-        try {
-            step.run();
-        } finally {
-            field.set(null, kept);
-        }
-    }
 
     @Before
     public void setUp() {

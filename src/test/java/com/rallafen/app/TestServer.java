@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import api.ApiClient;
+import retrofit2.Retrofit;
 import server.ApiServer;
 
-/** For tests: the API server stand-in, and waiting for the app's answers to it. */
+/** For tests: the API server stand-in, the app's client of it, and waiting for the app's answers. */
 public final class TestServer {
     private TestServer() {
     }
@@ -17,6 +22,42 @@ public final class TestServer {
     /** Starts the stand-in (once per class loader) and points the app's server setting at it. */
     static String start() {
         return ApiServer.startOnFreePort();
+    }
+
+    /** Runs the step with the app's client swapped for the given one, then puts the app's back. */
+    static void withClient(Retrofit client, Runnable step) {
+        try {
+            Field field = ApiClient.class.getDeclaredField("retrofit");
+            field.setAccessible(true);
+            Object kept = field.get(null);
+            field.set(null, client);
+            try {
+                step.run();
+            } finally {
+                field.set(null, kept);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the step with the app's client pointed at a path the server answers with 404. */
+    static void withServerError(Runnable step) {
+        withClient(ApiClient.getClient().newBuilder().baseUrl(start() + "/missing/").build(), step);
+    }
+
+    /**
+     * The pull's end: SwipeRefreshLayout tells its listener once its spinner animation has run,
+     * which Robolectric never draws, so the test hands the pull to the listener the screen set.
+     */
+    static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper and waits until the condition holds; fails after about 10 s. */

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import api.ApiClient;
@@ -97,9 +96,7 @@ public class TopActivityTest {
         assertEquals(server(extras, 1).get(0).getTitle(), text(row(grid, 12), R.id.item_poster_text_title));
 
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh_layout_list_top_search);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestServer.pullToRefresh(swipe);
         TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 12);
         List<String> requests = ApiServer.get().requests();
         assertEquals(true, requests.get(requests.size() - 1).endsWith("order=latestmovies&page=0"));
