@@ -221,7 +221,10 @@ public class SearchActivity extends AppCompatActivity {
      *  load search results from server
      * */
     private void loadSearchResults() {
-        if (Looper.myLooper() != Looper.getMainLooper()) { runOnUiThread(this::loadSearchResults); return; }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(this::loadSearchResults);
+            return;
+        }
 
         swipeRefreshLayout.setRefreshing(false);
         ApiService api = ApiClient.getClient().create(ApiService.class);
