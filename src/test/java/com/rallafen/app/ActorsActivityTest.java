@@ -29,7 +29,7 @@ public class ActorsActivityTest {
     @Before
     public void setUp() {
         TestServer.start();
-        activity = Robolectric.buildActivity(ActorsActivity.class).setup().get();
+        activity = TestServer.openFromHomeMenu(R.id.action_actors, ActorsActivity.class);
         grid = activity.findViewById(R.id.recycler_view_activity_actors);
         waitUntil(() -> grid.getAdapter().getItemCount() == 12);
     }

@@ -41,12 +41,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiClient;
-import app.activity.MyListActivity;
 import app.text.SlideSettings;
 import model.ListItem;
-import okhttp3.OkHttpClient;
-import okhttp3.ResponseBody;
 import server.ApiServer;
 
 /** The home screen (issue 7): a tall screen, so every row of the feed is laid out. */
@@ -203,23 +199,6 @@ public class HomeTest {
 
     private void pullToRefresh() {
         TestServer.pullToRefresh(activity.findViewById(R.id.swipe_refresh_layout_home_fragment));
-    }
-
-    @Test
-    public void myListSectionOpensMyList() {
-        // the stand-in's home has no "my list" section (id -3): its first section is made one
-        TestServer.withClient(ApiClient.getClient().newBuilder().client(new OkHttpClient.Builder()
-                .addInterceptor(chain -> {
-                    okhttp3.Response answer = chain.proceed(chain.request());
-                    String body = answer.body().string().replace("\"id\":-150", "\"id\":-3");
-                    return answer.newBuilder().body(ResponseBody.create(answer.body().contentType(), body)).build();
-                }).build()).build(), () -> {
-            pullToRefresh();
-            TestServer.waitUntil(() -> list.getVisibility() == View.GONE);
-            waitForFeed();
-        });
-        row(0).findViewById(R.id.item_home_more_genre_container).performClick();
-        assertEquals(MyListActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class MyListDownloadsTest {
         episode = write(root + "1029/1|200002|2000021|1|2/clan-s1e2.mp4", 3);
         episode.setLastModified(movie.lastModified() + 60_000);
 
-        activity = Robolectric.buildActivity(MyListActivity.class).setup().get();
+        activity = TestServer.openFromHomeMenu(R.id.action_my_list, MyListActivity.class);
         ((ViewPager) activity.findViewById(R.id.view_pager_my_list)).setCurrentItem(1);
         list = activity.findViewById(R.id.recycler_view_downloads_fragment);
         TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 2 && row(1) != null);

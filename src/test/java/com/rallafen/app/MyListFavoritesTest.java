@@ -14,7 +14,6 @@ import com.rallafen.app.ui.activities.SerieActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class MyListFavoritesTest {
         for (int id = 1001; id <= 1021; id++) fav.add(id);
         LocalCache.put("fav", fav);
 
-        MyListActivity activity = Robolectric.buildActivity(MyListActivity.class).setup().get();
+        MyListActivity activity = TestServer.openFromHomeMenu(R.id.action_my_list, MyListActivity.class);
         RecyclerView grid = activity.findViewById(R.id.recycler_view_series_fragment);
         // the header row and the first 20 favourites
         TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 21);

@@ -12,7 +12,6 @@ import com.rallafen.app.ui.activities.SupportActivity;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +27,7 @@ public class SupportActivityTest {
     @Before
     public void setUp() {
         TestServer.start();
-        activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        activity = TestServer.openFromHomeMenu(R.id.action_support, SupportActivity.class);
     }
 
     private void send(String email, String name, String message) {

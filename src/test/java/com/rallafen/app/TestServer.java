@@ -1,11 +1,18 @@
 package com.rallafen.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.rallafen.app.ui.activities.HomesActivity;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -22,6 +29,15 @@ public final class TestServer {
     /** Starts the stand-in (once per class loader) and points the app's server setting at it. */
     static String start() {
         return ApiServer.startOnFreePort();
+    }
+
+    /** Starts the home screen, picks its menu item and starts the screen that the item opens. */
+    static <T extends Activity> T openFromHomeMenu(int item, Class<T> screen) {
+        HomesActivity home = Robolectric.buildActivity(HomesActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(item);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** Runs the step with the app's client swapped for the given one, then puts the app's back. */
