@@ -171,7 +171,8 @@ public final class ApiServer {
         JsonObject o = obj("persianTitle", p.get("originalTitle"), "year", p.get("year").getAsString(), "rating", p.get("imdb"),
                 "image", base + "/media/poster/" + id + "/poster.jpg", "cover", base + "/media/images1000/" + id + "/cover.jpg",
                 "genreId", p.getAsJsonArray("genres").get(0), "genres", named(p.getAsJsonArray("genres"), "genres"),
-                "countries", named(p.getAsJsonArray("countries"), "countries"), "url", movie(p) ? mediaUrl(id, id * 10 + 1) : null);
+                "countries", named(p.getAsJsonArray("countries"), "countries"),
+                "url", sources(p).filter(s -> s.has("quality")).findFirst().map(s -> s.get("url")).orElse(null));
         for (String k : new String[]{"id", "type", "title", "imdb", "description", "classification", "duration", "accessType", "commentEnabled"}) {
             o.add(k, p.get(k));
         }

@@ -92,16 +92,22 @@ public class PlayerActivityTest {
 
     @Test
     public void playOpensThePlayerWithTheSentUrlAndTitle() throws Exception {
-        // the details screen's related row is a PosterAdapter; its first poster (1016) is a movie
+        // the details screen's related row is a PosterAdapter: a movie (1016), then a serie (1034) playing its first episode's first file
         SerieActivity serie = SerieActivityTest.open(SerieActivity.class, 1029);
-        SerieActivityTest.row(serie.findViewById(R.id.recycle_view_activity_activity_movie_more_movies), 0)
-                .findViewById(R.id.linear_layout_item_poster).performClick();
-        PlayerActivity activity = open(SerieActivityTest.started(serie, PlayerActivity.class), true);
-        assertNotNull(fragment(activity));
-        MediaItem item = player(activity).getCurrentMediaItem();
-        assertEquals(base + "/media/1016/10161/clip.mp4", item.localConfiguration.uri.toString());
-        TestServer.waitUntil(() -> "/media/1016/10161/clip.mp4".equals(ApiServer.get().lastMediaPath()));
-        assertEquals(SerieActivityTest.poster(1016).getTitle(), ((TextView) activity.findViewById(R.id.text_view_exo_player_title)).getText().toString());
+        String[] media = {"/media/1016/10161/clip.mp4", "/media/1034/2000231/clip.mp4"};
+        for (int i = 0; i < media.length; i++) {
+            String path = media[i];
+            SerieActivityTest.row(serie.findViewById(R.id.recycle_view_activity_activity_movie_more_movies), i)
+                    .findViewById(R.id.linear_layout_item_poster).performClick();
+            PlayerActivity activity = open(SerieActivityTest.started(serie, PlayerActivity.class), true);
+            assertNotNull(fragment(activity));
+            MediaItem item = player(activity).getCurrentMediaItem();
+            assertEquals(base + path, item.localConfiguration.uri.toString());
+            TestServer.waitUntil(() -> path.equals(ApiServer.get().lastMediaPath()));
+            assertEquals(SerieActivityTest.poster(Integer.parseInt(path.split("/")[2])).getTitle(),
+                    ((TextView) activity.findViewById(R.id.text_view_exo_player_title)).getText().toString());
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
