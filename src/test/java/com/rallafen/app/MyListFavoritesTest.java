@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallafen.app.ui.activities.SerieActivity;
@@ -36,6 +38,8 @@ public class MyListFavoritesTest {
         LocalCache.put("fav", fav);
 
         MyListActivity activity = Robolectric.buildActivity(MyListActivity.class).setup().get();
+        // the title reads light on the navy toolbar
+        assertEquals(Color.WHITE, ((TextView) ((Toolbar) activity.findViewById(R.id.toolbar)).getChildAt(0)).getCurrentTextColor());
         RecyclerView grid = activity.findViewById(R.id.recycler_view_series_fragment);
         // the header row and the first 20 favourites
         TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 21);
