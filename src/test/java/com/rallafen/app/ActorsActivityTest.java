@@ -18,10 +18,12 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h843dp-port")
 public class ActorsActivityTest {
     private ActorsActivity activity;
     private RecyclerView grid;
@@ -31,7 +33,7 @@ public class ActorsActivityTest {
         TestServer.start();
         activity = Robolectric.buildActivity(ActorsActivity.class).setup().get();
         grid = activity.findViewById(R.id.recycler_view_activity_actors);
-        waitUntil(() -> grid.getAdapter().getItemCount() == 12);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 36);
     }
 
     private String name(int position) {
@@ -43,7 +45,7 @@ public class ActorsActivityTest {
     public void pagedGridAndSearchByName() {
         assertEquals("نیما رستگار", name(0));
         grid.scrollBy(0, 100_000);
-        waitUntil(() -> grid.getAdapter().getItemCount() == 24);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 40);
 
         EditText field = activity.findViewById(R.id.edit_text_actors_activity_actors);
         View search = activity.findViewById(R.id.image_view_activity_actors_search);
@@ -52,7 +54,7 @@ public class ActorsActivityTest {
         search.performClick();
         waitUntil(() -> true);
         assertEquals(requests, ApiServer.get().requests().size());
-        assertEquals(24, grid.getAdapter().getItemCount());
+        assertEquals(40, grid.getAdapter().getItemCount());
 
         field.setText("امی");
         search.performClick();
@@ -64,7 +66,7 @@ public class ActorsActivityTest {
         assertEquals(View.VISIBLE, close.getVisibility());
         close.performClick();
         assertEquals(View.GONE, close.getVisibility());
-        waitUntil(() -> grid.getAdapter().getItemCount() == 12 && grid.getChildCount() > 2);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 36 && grid.getChildCount() > 2);
         assertEquals("نیما رستگار", name(0));
     }
 

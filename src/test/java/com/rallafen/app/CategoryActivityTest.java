@@ -17,17 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 
 import app.model.Category;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h843dp-port")
 public class CategoryActivityTest {
 
-    private static long firstPageRequests() {
+    private static long pageRequests(int page) {
         return ApiServer.get().requests().stream().filter(r -> r.contains("/api/posters/category?category=2&")
-                && r.endsWith("page=0")).count();
+                && r.endsWith("page=" + page)).count();
     }
 
     @Test
@@ -39,18 +41,19 @@ public class CategoryActivityTest {
         assertEquals("مناسب خانواده", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         RecyclerView grid = activity.findViewById(R.id.recycler_view_activity_category);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        waitUntil(() -> grid.getAdapter().getItemCount() == 12 && grid.getChildCount() > 0);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 14 && grid.getChildCount() > 0);
         grid.scrollBy(0, 100_000);
-        waitUntil(() -> grid.getAdapter().getItemCount() == 14);
+        waitUntil(() -> pageRequests(1) == 1);
+        assertEquals(14, grid.getAdapter().getItemCount());
 
-        long before = firstPageRequests();
+        long before = pageRequests(0);
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_layout_list_category_search);
         refresh.setRefreshing(true);
         TestServer.pullToRefresh(refresh);
-        waitUntil(() -> grid.getAdapter().getItemCount() == 12 && !refresh.isRefreshing());
-        assertEquals(before + 1, firstPageRequests());
+        waitUntil(() -> grid.getAdapter().getItemCount() == 14 && !refresh.isRefreshing());
+        assertEquals(before + 1, pageRequests(0));
 
         activity.findViewById(R.id.button_try_again).performClick();
-        waitUntil(() -> firstPageRequests() == before + 2 && grid.getAdapter().getItemCount() == 12);
+        waitUntil(() -> pageRequests(0) == before + 2 && grid.getAdapter().getItemCount() == 14);
     }
 }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.rallafen.app.ui.activities.MovieActivity;
 import com.rallafen.app.ui.activities.SerieActivity;
 import com.rallafen.app.ui.activities.TopActivity;
 
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -53,6 +53,10 @@ public class TopActivityTest {
     private static List<ListItem> server(Intent extras, int page) throws Exception {
         return ApiClient.getClient().create(ApiService.class)
                 .getPostersByGenre(extras.getIntExtra("genre", 0), 0, extras.getStringExtra("order"), page).execute().body();
+    }
+
+    private static List<ListItem> search(int page) throws Exception {
+        return ApiClient.getClient().create(ApiService.class).advancedSearch(null, null, null, null, null, null, null, null, null, page).execute().body();
     }
 
     /** A tap opened TopActivity with this order, and it shows the server's posters for it. */
@@ -85,26 +89,26 @@ public class TopActivityTest {
     }
 
     @Test
-    public void aListOrderPagesInThreeColumnsReloadsFromPageZeroAndOpensDetails() throws Exception {
-        Intent extras = new Intent().putExtra("order", "latestmovies").putExtra("title", "فیلم‌های تازه");
-        TopActivity screen = top(extras);
+    @Config(qualifiers = "w411dp-h843dp-port")
+    public void aSearchPagesInThreeColumnsReloadsFromPageZeroAndOpensDetails() throws Exception {
+        TopActivity screen = top(new Intent().putExtra("AdvanceSearch", "1").putExtra("title", "جستجو پیشرفته"));
         RecyclerView grid = screen.findViewById(R.id.recycler_view_activity_top);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        assertEquals(12, grid.getAdapter().getItemCount());
+        assertEquals(36, grid.getAdapter().getItemCount());
         grid.scrollBy(0, 100_000);
-        TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 24);
-        assertEquals(server(extras, 1).get(0).getTitle(), text(row(grid, 12), R.id.item_poster_text_title));
+        TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 46);
+        assertEquals(search(1).get(0).getTitle(), text(row(grid, 36), R.id.item_poster_text_title));
 
         SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh_layout_list_top_search);
         TestServer.pullToRefresh(swipe);
-        TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 12);
+        TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 36);
         List<String> requests = ApiServer.get().requests();
-        assertEquals(true, requests.get(requests.size() - 1).endsWith("order=latestmovies&page=0"));
+        assertEquals(true, requests.get(requests.size() - 1).endsWith("/api/search/advanced?page=0"));
 
-        ListItem first = server(extras, 0).get(0);
+        ListItem first = search(0).get(0);
         row(grid, 0).performClick();
         Intent details = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MovieActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(SerieActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(first.getId(), ((ListItem) details.getParcelableExtra("poster")).getId());
     }
 
