@@ -183,6 +183,17 @@ public class PlayerActivityTest {
         assertNull(hint(activity));
     }
 
+    @Test
+    public void backWhileAHintShowsFinishesWithoutTheNextHint() {
+        PlayerActivity activity = open(1002, null, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(hint(activity));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
     private static TapTargetView hint(PlayerActivity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {

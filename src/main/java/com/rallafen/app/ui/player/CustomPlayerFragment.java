@@ -1282,10 +1282,11 @@ public class CustomPlayerFragment extends Fragment {
     }
     /**
      * Runs the head of the queue and removes it. Each hint's dismiss listener calls ShowHint
-     * again, so the next hint appears only after the current one is dismissed. An empty queue does
-     * nothing.
+     * again, so the next hint appears only after the current one is dismissed. An empty queue, or a
+     * fragment no longer added (its activity destroyed while a hint showed), does nothing.
      */
     public void ShowHint() {
+        if (!isAdded()) return;
         if(Hints.size()>0)
         Hints.remove(0).accept(null);
 
