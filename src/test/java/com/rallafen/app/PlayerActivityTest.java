@@ -184,7 +184,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void backWhileAHintShowsFinishesWithoutTheNextHint() {
+    public void backWhileAHintShowsFinishesAndTheUnseenHintsShowNextTime() {
         PlayerActivity activity = open(1002, null, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(hint(activity));
@@ -192,6 +192,15 @@ public class PlayerActivityTest {
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+
+        // the volume hint counts as seen; the tour goes on from the seek hint
+        activity = open(1003, null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertTrue(prefs.getBoolean("hint_vol", false));
+        hint(activity).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(prefs.getBoolean("hint_seek", false));
     }
 
     private static TapTargetView hint(PlayerActivity activity) {

@@ -659,6 +659,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public void accept(String userParam) {
                 if (hint_vol) {
+                    ShowHint();
                     return;
                 }
 
@@ -700,6 +701,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public void accept(String userParam) {
                 if (hint_seek) {
+                    ShowHint();
                     return;
                 }
 
@@ -739,6 +741,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public void accept(String userParam) {
                 if (hint_bright) {
+                    ShowHint();
                     return;
                 }
 
@@ -774,6 +777,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public void accept(String userParam) {
                 if (hint_minusfont) {
+                    ShowHint();
                     return;
                 }
                 TapTargetView.showFor(getActivity(),
@@ -806,6 +810,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public void accept(String userParam) {
                 if (hint_addfont) {
+                    ShowHint();
                     return;
                 }
                 TapTargetView.showFor(getActivity(),
