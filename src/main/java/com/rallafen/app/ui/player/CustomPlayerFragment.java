@@ -659,6 +659,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public void accept(String userParam) {
                 if (hint_vol) {
+                    ShowHint();
                     return;
                 }
 
@@ -700,6 +701,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public void accept(String userParam) {
                 if (hint_seek) {
+                    ShowHint();
                     return;
                 }
 
@@ -739,6 +741,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public void accept(String userParam) {
                 if (hint_bright) {
+                    ShowHint();
                     return;
                 }
 
@@ -774,6 +777,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public void accept(String userParam) {
                 if (hint_minusfont) {
+                    ShowHint();
                     return;
                 }
                 TapTargetView.showFor(getActivity(),
@@ -806,6 +810,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public void accept(String userParam) {
                 if (hint_addfont) {
+                    ShowHint();
                     return;
                 }
                 TapTargetView.showFor(getActivity(),
@@ -1282,10 +1287,11 @@ public class CustomPlayerFragment extends Fragment {
     }
     /**
      * Runs the head of the queue and removes it. Each hint's dismiss listener calls ShowHint
-     * again, so the next hint appears only after the current one is dismissed. An empty queue does
-     * nothing.
+     * again, so the next hint appears only after the current one is dismissed. An empty queue, or a
+     * fragment no longer added (its activity destroyed while a hint showed), does nothing.
      */
     public void ShowHint() {
+        if (!isAdded()) return;
         if(Hints.size()>0)
         Hints.remove(0).accept(null);
 
