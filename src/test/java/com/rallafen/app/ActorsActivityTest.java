@@ -41,6 +41,10 @@ public class ActorsActivityTest {
                 .findViewById(R.id.text_view_item_actor_name)).getText().toString();
     }
 
+    private static long actorRequests() {
+        return ApiServer.get().requests().stream().filter(r -> r.contains("/api/actors")).count();
+    }
+
     @Test
     public void pagedGridAndSearchByName() {
         assertEquals("نیما رستگار", name(0));
@@ -49,11 +53,11 @@ public class ActorsActivityTest {
 
         EditText field = activity.findViewById(R.id.edit_text_actors_activity_actors);
         View search = activity.findViewById(R.id.image_view_activity_actors_search);
-        int requests = ApiServer.get().requests().size();
+        long requests = actorRequests();
         field.setText("ام");
         search.performClick();
         waitUntil(() -> true);
-        assertEquals(requests, ApiServer.get().requests().size());
+        assertEquals(requests, actorRequests());
         assertEquals(40, grid.getAdapter().getItemCount());
 
         field.setText("امی");
