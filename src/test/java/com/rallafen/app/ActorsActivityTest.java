@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.rallafen.app.ui.activities.ActorsActivity;
 import com.rallafen.app.ui.activities.TopActivity;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import api.ApiClient;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,13 @@ public class ActorsActivityTest {
         assertEquals(View.GONE, close.getVisibility());
         waitUntil(() -> grid.getAdapter().getItemCount() == 36 && grid.getChildCount() > 2);
         assertEquals("نیما رستگار", name(0));
+
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_layout_list_actors_search);
+        TestServer.pullToRefresh(refresh);
+        TestServer.pullToRefresh(refresh);
+        waitUntil(() -> ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0);
+        waitUntil(() -> true);
+        assertEquals(36, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
+import api.ApiClient;
 import app.model.Category;
 import server.ApiServer;
 
@@ -55,5 +56,11 @@ public class CategoryActivityTest {
 
         activity.findViewById(R.id.button_try_again).performClick();
         waitUntil(() -> pageRequests(0) == before + 2 && grid.getAdapter().getItemCount() == 14);
+
+        TestServer.pullToRefresh(refresh);
+        TestServer.pullToRefresh(refresh);
+        waitUntil(() -> ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0);
+        waitUntil(() -> true);
+        assertEquals(14, grid.getAdapter().getItemCount());
     }
 }

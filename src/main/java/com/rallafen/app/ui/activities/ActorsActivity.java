@@ -69,6 +69,8 @@ public class ActorsActivity extends AppCompatActivity {
      */
     private Integer page = 0;
     private Integer startPage = 0;
+    /** The latest request; answers to earlier ones, made stale by a reset, are dropped. */
+    private Call<List<Actor>> currentCall;
 
     @Override
     protected void attachBaseContext(Context newBase) {super.attachBaseContext(LocaleContextWrapper.wrap(newBase));}
@@ -253,10 +255,11 @@ public class ActorsActivity extends AppCompatActivity {
 
         ApiService api_service = ApiClient.getClient().create(ApiService.class);
 
-        Call<List<Actor>> call = api_service.getActors(page, query);
+        Call<List<Actor>> call = currentCall = api_service.getActors(page, query);
         call.enqueue(new Callback<List<Actor>>() {
             @Override
             public void onFailure(Call<List<Actor>> call, Throwable t) {
+                if (call != currentCall) return;
 
                 // Any failure, including one on a later page, hides the loaded list behind the
                 // error layout. canLoadMore stays false until a reset.
@@ -271,6 +274,7 @@ public class ActorsActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<List<Actor>> call, Response<List<Actor>> response) {
+                if (call != currentCall) return;
 
                 if (response.isSuccessful()) {
 

@@ -60,6 +60,8 @@ public class CategoryActivity extends AppCompatActivity {
     private FavoritesAdapter adapter;
     ArrayList<ListItem> searchRows = new ArrayList<>();
     private String sortOrder = "created";
+    /** The latest request; answers to earlier ones, made stale by a reset, are dropped. */
+    private Call<List<ListItem>> currentCall;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -101,10 +103,11 @@ public class CategoryActivity extends AppCompatActivity {
         }
         refreshLayout.setRefreshing(false);
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        Call<List<ListItem>> call = apiService.getPostersByCategory(category.getId(), 0, page);
+        Call<List<ListItem>> call = currentCall = apiService.getPostersByCategory(category.getId(), 0, page);
         call.enqueue(new Callback<List<ListItem>>() {
                     @Override
                     public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
+                        if (call != currentCall) return;
                         if (response.isSuccessful()) {
                             // An empty later page leaves page unchanged and canLoadMore false, so
                             // scrolling stops requesting more. An empty first page shows the empty
@@ -139,6 +142,7 @@ public class CategoryActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<List<ListItem>> call, Throwable t) {
+                        if (call != currentCall) return;
                         // Transport failures show the same error state, and canLoadMore stays as
                         // the scroll listener left it.
                         errorLayout.setVisibility(View.VISIBLE);

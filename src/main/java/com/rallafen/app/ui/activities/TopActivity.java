@@ -212,9 +212,11 @@ public class TopActivity extends AppCompatActivity {
             call = apiService.getPostersByGenre(Integer.valueOf( getIntent().getIntExtra("genre", 0)), Integer.valueOf(0), this.order, this.page);
         }
 
+        this.currentCall = call;
         call.enqueue(new Callback<List<ListItem>>() {
             @Override
             public void onResponse(Call<List<ListItem>> call, Response<List<ListItem>> response) {
+                if (call != TopActivity.this.currentCall) return;
                 if (response.isSuccessful()) {
                     // page advances only when items were received, so an empty page leaves the
                     // counter in place and stops further paging since canLoadMore stays false.
@@ -245,6 +247,7 @@ public class TopActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<ListItem>> call, Throwable t) {
+                if (call != TopActivity.this.currentCall) return;
                 TopActivity.this.errorLayout.setVisibility(0);
                 TopActivity.this.recyclerView.setVisibility(8);
                 TopActivity.this.emptyListImage.setVisibility(8);
@@ -286,5 +289,7 @@ public class TopActivity extends AppCompatActivity {
 
     private Integer initialPage;
     private Integer resetPage;
+    /** The latest request; answers to earlier ones, made stale by a reset, are dropped. */
+    private Call<List<ListItem>> currentCall;
     ArrayList<ListItem> items;
 }
