@@ -70,10 +70,11 @@ public class CategoryActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When opened with a "from" extra, back starts HomesActivity instead of taking the normal
-        // back path.
+        // When opened with a "from" extra, back starts HomesActivity and finishes this screen
+        // instead of taking the normal back path.
         if (this.from != null) {
             startActivity(new Intent(getApplicationContext(), HomesActivity.class));
+            finish();
         } else {
             super.onBackPressed();
         }
@@ -237,6 +238,7 @@ public class CategoryActivity extends AppCompatActivity {
                 // The home arrow follows the same rule as back.
                 if (this.from != null) {
                     startActivity(new Intent(getApplicationContext(), HomesActivity.class));
+                    finish();
                 } else {
                     super.onBackPressed();
                 }
