@@ -19,8 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+
+import api.ApiClient;
 
 import model.ListItem;
 
@@ -63,6 +67,28 @@ public class SearchActivityTest {
         activity.findViewById(R.id.image_view_activity_home_close_search).performClick();
         assertEquals("", field.getText().toString());
         waitUntil(() -> empty.isShown() && grid.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void anAnswerForOlderTextIsDropped() {
+        CountDownLatch gate = new CountDownLatch(1);
+        TestServer.withClient(ApiClient.getClient().newBuilder().client(ApiClient.getHttpClient().newBuilder().addInterceptor(chain -> {
+            try {
+                if (chain.request().url().toString().endsWith("q=city")) gate.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build()).build(), () -> {
+            field.setText("city");
+            waitUntil(() -> ApiClient.getHttpClient().dispatcher().runningCallsCount() == 1);
+            field.setText("north road");
+            waitUntil(() -> shows(Set.of("جاده شمال")));
+            gate.countDown();
+            waitUntil(() -> ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0);
+            waitUntil(() -> true);
+        });
+        assertTrue(shows(Set.of("جاده شمال")));
     }
 
     @Test

@@ -74,6 +74,8 @@ public class SearchActivity extends AppCompatActivity {
     private FavoritesAdapter adapter;
     private Boolean isLoading = false;
     private int scrollPosition = 0;
+    /** The latest search; answers to earlier ones, for older text, are dropped. */
+    private Call<SearchResponse> currentCall;
 
 
     /**
@@ -228,11 +230,12 @@ public class SearchActivity extends AppCompatActivity {
 
         swipeRefreshLayout.setRefreshing(false);
         ApiService api = ApiClient.getClient().create(ApiService.class);
-        Call<SearchResponse> call = api.search(searchEditText.getText().toString());
+        Call<SearchResponse> call = currentCall = api.search(searchEditText.getText().toString());
         call.enqueue(new Callback<SearchResponse>() {
 
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+                if (call != currentCall) return;
                 if (response.isSuccessful()) {
 
                     // The column count follows the orientation-based flag: 6 columns in landscape,
@@ -290,6 +293,7 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
+                if (call != currentCall) return;
                 // A network or parsing failure shows the same error layout as a bad status. The
                 // lists and the adapter are left unchanged.
                 errorLayout.setVisibility(View.VISIBLE);
