@@ -12,7 +12,10 @@ import com.rallafen.app.ui.activities.SupportActivity;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -82,5 +85,18 @@ public class SupportActivityTest {
         });
         assertFalse(activity.isFinishing());
         assertEquals("Hello there", ((EditText) activity.findViewById(R.id.support_input_message)).getText().toString());
+    }
+
+    @Test
+    public void leavingWhileSendingClosesTheDialog() {
+        ActivityController<SupportActivity> screen = Robolectric.buildActivity(SupportActivity.class).setup();
+        activity = screen.get();
+        int kept = ApiServer.get().supportMessages().size();
+        send("sara@example.com", "Sara", "Hello there");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ApiServer.get().supportMessages().size() == kept + 1);
+        waitUntil(() -> true);
     }
 }

@@ -144,7 +144,7 @@ public class SupportActivity extends AppCompatActivity {
     public void submitForm() {
         if (validateEmail() && validateName() && validateMessage()) {
             this.progressDialog = ProgressDialog.show(this, null, getString(R.string.operation_progress));
-            ApiClient.getClient().create(ApiService.class).sendSupportMessage(this.emailInput.getText().toString(), this.nameInput.getText().toString(), this.messageInput.getText().toString().replace("\n", "<br>")).enqueue(new Callback<ContactResponse>() {
+            ApiClient.getClient().create(ApiService.class).sendSupportMessage(this.emailInput.getText().toString().trim(), this.nameInput.getText().toString(), this.messageInput.getText().toString().replace("\n", "<br>")).enqueue(new Callback<ContactResponse>() {
                 @Override
                 public void onResponse(Call<ContactResponse> call, Response<ContactResponse> response) {
                     // A successful HTTP status closes the screen after the toast; any other status
@@ -171,6 +171,14 @@ public class SupportActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
