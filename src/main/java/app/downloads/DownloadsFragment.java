@@ -131,11 +131,12 @@ public class DownloadsFragment extends Fragment {
                     intent = volume.createOpenDocumentTreeIntent();
                     String startDir = "Movie";
 
-                    // The volume intent carries an initial root URI. Appending an encoded colon
-                    // plus the folder name points the picker at that subfolder inside it.
+                    // The volume intent carries an initial root URI. As a document URI, with an
+                    // encoded colon plus the folder name appended, it points the picker at that
+                    // subfolder inside it.
                     Uri uri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
 
-                    String scheme = uri.toString();
+                    String scheme = uri.toString().replace("/root/", "/document/");
                     scheme += "%3A" + startDir;
                     uri = Uri.parse(scheme);
                     intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
