@@ -286,7 +286,7 @@ public class DownloadsFragment extends Fragment {
             return;
         }
 
-        loadingLayout.setVisibility(View.VISIBLE);
+        if (pageNumber == 1) loadingLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
         emptyImage.setVisibility(View.GONE);
 
@@ -301,9 +301,13 @@ public class DownloadsFragment extends Fragment {
             ids.add(pages.get(i).getFileName());
         }
 
+        // Refresh, retry and becoming visible rescan into a new list and load again, so an answer
+        // to a request made for an earlier scan is dropped.
+        final List<DownloadItem> scan = allDownloads;
         apiService.fetchItems(ids).enqueue(new Callback<List<RemoteItem>>() {
             @Override
             public void onResponse(Call<List<RemoteItem>> call, Response<List<RemoteItem>> response) {
+                if (scan != allDownloads) return;
                 if (response.isSuccessful()) {
                     // The remote items are appended together with the local page, which keeps the
                     // indexes of the two lists paired. This pairing assumes the response has one
@@ -340,6 +344,7 @@ public class DownloadsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<RemoteItem>> call, Throwable t) {
+                if (scan != allDownloads) return;
                 errorLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 emptyImage.setVisibility(View.GONE);
