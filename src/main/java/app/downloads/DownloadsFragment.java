@@ -473,17 +473,14 @@ public class DownloadsFragment extends Fragment {
         destTarget = destTarget.createFile(sourceMime, sourceFileName);
 
         int chunkSize = 4 * 1024 * 1024;
-        FileOutputStream outStream;
-        FileInputStream inputStream;
         FileChannel sourceChannel;
         FileChannel destChannel;
-        try {
+        //Create needed streams, closed at the end whether or not the copy succeeds
+        try (ParcelFileDescriptor dstDescriptor = MyApplication.getInstance().getContentResolver().openFileDescriptor(destTarget.getUri(), "w");
+             FileOutputStream outStream =  new FileOutputStream(dstDescriptor.getFileDescriptor());
+             FileInputStream inputStream = new FileInputStream(sourceFile)) {
             long fileSize = sourceFile.length();
 
-            //Create needed streams
-            ParcelFileDescriptor dstDescriptor = MyApplication.getInstance().getContentResolver().openFileDescriptor(destTarget.getUri(), "w");
-            outStream =  new FileOutputStream(dstDescriptor.getFileDescriptor());
-            inputStream = new FileInputStream(sourceFile);
             long startTime=0;
             float currendDownload = 0;
             double av=0;
@@ -531,9 +528,6 @@ public class DownloadsFragment extends Fragment {
                 startTime = currentTime;
             }
             listener.accept(new int[]{100, 0, 0});
-            outStream.close();
-            inputStream.close();
-            dstDescriptor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -554,8 +548,7 @@ public class DownloadsFragment extends Fragment {
                 // Construct the URI to the directory based on the tree document ID
                 Uri directoryUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, treeDocumentId);
                 long sizeBytes=0;
-                try {
-                    ParcelFileDescriptor pfd = getContext().getContentResolver().openFileDescriptor(directoryUri, "r");
+                try (ParcelFileDescriptor pfd = getContext().getContentResolver().openFileDescriptor(directoryUri, "r")) {
                     FileDescriptor fd = pfd.getFileDescriptor();
                     StructStatVfs stats = Os.fstatvfs(fd);
                     // Free space is blocks available to the app times block size. Zero is treated
