@@ -206,8 +206,10 @@ public final class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter
                     case COMPLETED:
                     case REMOVED:
                     case DELETED:
-                        // finished or removed downloads leave the list
-                        downloadManager.onPreviousIndex(entry.download.getId());
+                        // finished or removed downloads leave the list; DownloadHelper moves a
+                        // finished file and then removes it, so it gets no delete callback
+                        if (download.getState() != DownloadState.COMPLETED)
+                            downloadManager.onPreviousIndex(entry.download.getId());
                         // Return right after the removal so the loop index never goes past the
                         // list that just shrank.
                         items.remove(i);
@@ -249,8 +251,8 @@ public final class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter
         else
             holder.speedText.setText(UiHelper.formatSpeed(context, entry.downloadSpeed));
 
-        // ADDED keeps the previous card colour because no animation is set for it; a recycled card
-        // can show another state's tint.
+        // Each listed state sets its card colour, since a recycled card keeps the previous row's
+        // tint.
         switch (state)
         {
             case COMPLETED:
@@ -259,6 +261,7 @@ public final class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter
                 holder.actionButton.setOnClickListener(v -> onCompletedClick(entry, v));
                 break;
             case ADDED:
+                UiHelper.animateCardColor(holder.cardView, Color.parseColor("#FF272727"));
                 holder.actionButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.exo_controls_play));
                 holder.actionButton.setOnClickListener(v -> onAddedClick(entry, v));
                 break;
