@@ -86,8 +86,9 @@ public class SeriesFragment extends Fragment {
       @Nullable Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_series, container, false);
     // Position 0 holds a view-type-2 header item; every reset (refresh, retry, becoming visible)
-    // clears the list and re-adds it, so real results always start at index 1.
-    seriesList.add(new ListItem().setViewType(2));
+    // clears the list and re-adds it, so real results always start at index 1. A list kept from an
+    // earlier view of this fragment has it already.
+    if (seriesList.isEmpty()) seriesList.add(new ListItem().setViewType(2));
     adminConfig = new AdminConfig(getActivity().getApplicationContext());
     setupViews();
     setupListeners();
@@ -273,11 +274,15 @@ public class SeriesFragment extends Fragment {
     // Paging is done on the local id list, so page N asks only for ids N*20-19 through N*20 of the
     // cached favourites; the server is never asked for more than that slice.
     call = apiService.getItemsByIds(UiHelper.paginate(tempList, page, 20), 0);
+    // An answer that comes once the page has moved on (a reset back to page 1 meanwhile, or an
+    // earlier answer for the same page) is dropped.
+    final int requestedPage = page;
 
     call.enqueue(
         new Callback<List<ListItem>>() {
           @Override
           public void onFailure(Call<List<ListItem>> call, Throwable t) {
+            if (requestedPage != page) return;
             errorLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             emptyImage.setVisibility(View.GONE);
@@ -288,6 +293,7 @@ public class SeriesFragment extends Fragment {
           @Override
           public void onResponse(
               Call<List<ListItem>> call, Response<List<ListItem>> response) {
+            if (requestedPage != page) return;
             // An unsuccessful response or a network failure leaves canLoadMore false, so further
             // scrolling does not retry; the retry button or a swipe refresh resets paging and
             // reloads from page 1.
