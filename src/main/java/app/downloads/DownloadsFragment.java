@@ -31,7 +31,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -132,11 +131,12 @@ public class DownloadsFragment extends Fragment {
                     intent = volume.createOpenDocumentTreeIntent();
                     String startDir = "Movie";
 
-                    // The volume intent carries an initial root URI. Appending an encoded colon
-                    // plus the folder name points the picker at that subfolder inside it.
+                    // The volume intent carries an initial root URI. As a document URI, with an
+                    // encoded colon plus the folder name appended, it points the picker at that
+                    // subfolder inside it.
                     Uri uri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI);
 
-                    String scheme = uri.toString();
+                    String scheme = uri.toString().replace("/root/", "/document/");
                     scheme += "%3A" + startDir;
                     uri = Uri.parse(scheme);
                     intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
@@ -253,7 +253,7 @@ public class DownloadsFragment extends Fragment {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                 return;
             }
         }
@@ -286,7 +286,7 @@ public class DownloadsFragment extends Fragment {
             return;
         }
 
-        loadingLayout.setVisibility(View.VISIBLE);
+        if (pageNumber == 1) loadingLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
         emptyImage.setVisibility(View.GONE);
 
@@ -301,9 +301,13 @@ public class DownloadsFragment extends Fragment {
             ids.add(pages.get(i).getFileName());
         }
 
+        // Refresh, retry and becoming visible rescan into a new list and load again, so an answer
+        // to a request made for an earlier scan is dropped.
+        final List<DownloadItem> scan = allDownloads;
         apiService.fetchItems(ids).enqueue(new Callback<List<RemoteItem>>() {
             @Override
             public void onResponse(Call<List<RemoteItem>> call, Response<List<RemoteItem>> response) {
+                if (scan != allDownloads) return;
                 if (response.isSuccessful()) {
                     // The remote items are appended together with the local page, which keeps the
                     // indexes of the two lists paired. This pairing assumes the response has one
@@ -340,6 +344,7 @@ public class DownloadsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<RemoteItem>> call, Throwable t) {
+                if (scan != allDownloads) return;
                 errorLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 emptyImage.setVisibility(View.GONE);
@@ -468,17 +473,14 @@ public class DownloadsFragment extends Fragment {
         destTarget = destTarget.createFile(sourceMime, sourceFileName);
 
         int chunkSize = 4 * 1024 * 1024;
-        FileOutputStream outStream;
-        FileInputStream inputStream;
         FileChannel sourceChannel;
         FileChannel destChannel;
-        try {
+        //Create needed streams, closed at the end whether or not the copy succeeds
+        try (ParcelFileDescriptor dstDescriptor = MyApplication.getInstance().getContentResolver().openFileDescriptor(destTarget.getUri(), "w");
+             FileOutputStream outStream =  new FileOutputStream(dstDescriptor.getFileDescriptor());
+             FileInputStream inputStream = new FileInputStream(sourceFile)) {
             long fileSize = sourceFile.length();
 
-            //Create needed streams
-            ParcelFileDescriptor dstDescriptor = MyApplication.getInstance().getContentResolver().openFileDescriptor(destTarget.getUri(), "w");
-            outStream =  new FileOutputStream(dstDescriptor.getFileDescriptor());
-            inputStream = new FileInputStream(sourceFile);
             long startTime=0;
             float currendDownload = 0;
             double av=0;
@@ -526,9 +528,6 @@ public class DownloadsFragment extends Fragment {
                 startTime = currentTime;
             }
             listener.accept(new int[]{100, 0, 0});
-            outStream.close();
-            inputStream.close();
-            dstDescriptor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -549,8 +548,7 @@ public class DownloadsFragment extends Fragment {
                 // Construct the URI to the directory based on the tree document ID
                 Uri directoryUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, treeDocumentId);
                 long sizeBytes=0;
-                try {
-                    ParcelFileDescriptor pfd = getContext().getContentResolver().openFileDescriptor(directoryUri, "r");
+                try (ParcelFileDescriptor pfd = getContext().getContentResolver().openFileDescriptor(directoryUri, "r")) {
                     FileDescriptor fd = pfd.getFileDescriptor();
                     StructStatVfs stats = Os.fstatvfs(fd);
                     // Free space is blocks available to the app times block size. Zero is treated
