@@ -281,6 +281,7 @@ public class DownloadsFragment extends Fragment {
         // No local downloads at all means the empty image is shown and no request is made.
         if (!hasItems && pageNumber == 1) {
             loadingLayout.setVisibility(View.GONE);
+            loadMoreLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             emptyImage.setVisibility(View.VISIBLE);
             return;
