@@ -1,6 +1,7 @@
 package com.rallafen.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -23,17 +24,22 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private Intent push(String clickAction) throws Exception {
+    private static Notification post(String clickAction, String poster, boolean shown) {
         Bundle message = new Bundle();
-        message.putString("gcm.n.e", "1");
-        message.putString("gcm.n.title", "قسمت تازه");
-        message.putString("gcm.n.body", "قسمت ۲ آمد");
+        if (shown) {
+            message.putString("gcm.n.e", "1");
+            message.putString("gcm.n.title", "قسمت تازه");
+            message.putString("gcm.n.body", "قسمت ۲ آمد");
+        }
         if (clickAction != null) message.putString("gcm.n.click_action", clickAction);
-        message.putString("poster", "1001");
+        message.putString("poster", poster);
         Robolectric.setupService(EzFirebaseService.class).onMessageReceived(new RemoteMessage(message));
-
         Context app = RuntimeEnvironment.getApplication();
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+    }
+
+    private Intent push(String clickAction) throws Exception {
+        Notification notification = post(clickAction, "1001", true);
         assertEquals("location_notification_channel_id", notification.getChannelId());
         assertEquals("قسمت تازه", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("قسمت ۲ آمد", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -47,6 +53,14 @@ public class PushTest {
     @Test
     public void aMessageIsShownAndItsTapOpensHome() throws Exception {
         assertEquals(HomesActivity.class.getName(), push(null).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDataOnlyMessageShowsNothingAndAnUntappedOnesTapTakesTheLatestData() throws Exception {
+        assertNull(post(null, "1003", false));
+        post(null, "1001", true);
+        post(null, "1002", true).contentIntent.send();
+        assertEquals("1002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("poster"));
     }
 
     @Test

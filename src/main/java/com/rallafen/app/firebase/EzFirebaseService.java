@@ -18,8 +18,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 /**
- * Shows one system notification for each incoming message. The static contentIntent carries the
- * tap target from showNotification to buildNotification.
+ * Shows one system notification for each incoming message with a notification part. The static
+ * contentIntent carries the tap target from showNotification to buildNotification.
  */
 public class EzFirebaseService extends FirebaseMessagingService {
 
@@ -47,8 +47,9 @@ public class EzFirebaseService extends FirebaseMessagingService {
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 intent.putExtra(entry.getKey(), entry.getValue());
             }
-            // Request code 0 with FLAG_ONE_SHOT means the pending intent can be sent only once.
-            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+            // Request code 0 with FLAG_ONE_SHOT means the pending intent can be sent only once;
+            // FLAG_UPDATE_CURRENT gives an untapped one this message's extras.
+            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         } else {
 
@@ -58,7 +59,7 @@ public class EzFirebaseService extends FirebaseMessagingService {
             for (Map.Entry<String, String> entry : data.entrySet()) {
                 intent.putExtra(entry.getKey(), entry.getValue());
             }
-            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         }
 
@@ -137,8 +138,11 @@ public class EzFirebaseService extends FirebaseMessagingService {
 
         super.onMessageReceived(remoteMessage);
 
-        // getData() may be empty, in which case no extras are added to the tap intent.
-        showNotification(remoteMessage.getNotification(), remoteMessage.getData());
+        // getData() may be empty, in which case no extras are added to the tap intent. A
+        // data-only message has no notification part and shows nothing.
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification(), remoteMessage.getData());
+        }
 
     }
 
