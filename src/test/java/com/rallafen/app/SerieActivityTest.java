@@ -291,6 +291,15 @@ public class SerieActivityTest {
         assertEquals(Constants.BASE_URL + "/Trailer/tt29", play.getStringExtra("url"));
         assertEquals("movie", play.getStringExtra("kind"));
         assertEquals(1029L, play.getLongExtra("id", 0));
+
+        ListItem single = poster(1029);
+        java.lang.reflect.Field id = ListItem.class.getDeclaredField("id");
+        id.setAccessible(true);
+        id.set(single, 7);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SerieActivity.class).putExtra("poster", (android.os.Parcelable) single);
+        SerieActivity one = Robolectric.buildActivity(SerieActivity.class, intent).setup().get();
+        one.findViewById(R.id.action_button_trailer).performClick();
+        assertEquals(7L, started(one, PlayerActivity.class).getLongExtra("id", 0));
     }
 
     @Test

@@ -272,11 +272,11 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
       }
 
       private void queueKeywordHint(GenreAdapter.GenreViewHolder keywordHolder) {
-        // Once the keyword hint has been seen, persisted or in memory, bound holders no longer add
-        // to the queue.
+        // Once the keyword hint has been seen or queued, bound holders no longer add to the queue.
         if (SerieActivity.this.hintKeywordShown) {
           return;
         }
+        SerieActivity.this.hintKeywordShown = true;
         SerieActivity.this.pendingHints.add(str -> showKeywordHint(keywordHolder, str));
       }
 
@@ -420,8 +420,9 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
         Intent intent = new Intent(SerieActivity.this, PlayerActivity.class);
         intent.putExtra("id", (long) SerieActivity.this.serie.getId().intValue());
         // The trailer URL drops the first two characters of the serie id. For example, id 1234567
-        // gives ".../Trailer/tt34567". An id shorter than two characters makes substring throw.
-        intent.putExtra("url", Constants.BASE_URL + "/Trailer/tt" + String.valueOf(SerieActivity.this.serie.getId()).substring(2));
+        // gives ".../Trailer/tt34567"; an id of one or two characters gives ".../Trailer/tt".
+        String id = String.valueOf(SerieActivity.this.serie.getId());
+        intent.putExtra("url", Constants.BASE_URL + "/Trailer/tt" + id.substring(Math.min(2, id.length())));
         intent.putExtra("urlx", "");
         intent.putExtra("type", "mp4");
         intent.putExtra("image", SerieActivity.this.serie.getImage());
@@ -515,11 +516,11 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
   }
 
   private void queueGenreHint(GenreAdapter2.GenreHolder genreHolder) {
-    // Every bound genre holder may queue a hint until the flag is set, so the queue can hold
-    // several entries.
+    // Only the first bound genre holder queues the hint; the flag is persisted once it is dismissed.
     if (hintGenreShown) {
       return;
     }
+    hintGenreShown = true;
     pendingHints.add(str -> showGenreHint(genreHolder, str));
   }
 
@@ -1190,10 +1191,10 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
               .getDescription()
               .trim()
               .equals("")) {
-        // A blank description hides the text view. The text is never reset to visible for a
-        // recycled holder.
+        // A blank description hides the text view; a recycled holder is made visible again below.
         episodeViewHolder.descriptionText.setVisibility(8);
       } else {
+        episodeViewHolder.descriptionText.setVisibility(0);
         episodeViewHolder.descriptionText.setText(episodes.get(i)
                 .getDescription());
       }
@@ -1356,7 +1357,11 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
         holder.sourceLayout.setBackgroundResource(R.drawable.dialog_item);
       }
       int j = 0;
-      // A source that is already downloaded is played from the local file
+      // A source that is already downloaded is played from the local file. A recycled row starts
+      // as not downloaded.
+      holder.localText.setVisibility(8);
+      holder.isLocal = false;
+      holder.localPath = null;
       for (int k = 0; k < localDownloads.size(); k++) {
         // Matching uses both the source id and the episode id, the same rule the download dialog
         // uses.
