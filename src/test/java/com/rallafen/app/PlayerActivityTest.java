@@ -23,10 +23,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.rallafen.app.ui.activities.PlayerActivity;
 import com.rallafen.app.ui.activities.SerieActivity;
 import com.rallafen.app.ui.player.CustomPlayerFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import config.AdminConfig;
+import events.CastSessionEndedEvent;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -224,6 +227,14 @@ public class PlayerActivityTest {
         TestServer.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", ((TextView) activity.findViewById(R.id.external_subtitle_text)).getText().toString());
         assertEquals(2, player(activity).getCurrentMediaItem().localConfiguration.subtitleConfigurations.size());
+    }
+
+    @Test
+    public void theEndOfACastSessionGivesTheControllerBack() {
+        PlayerView view = fragment(open(1002, null, true)).mSimpleExoPlayerView;
+        view.setUseController(false);
+        EventBus.getDefault().post(new CastSessionEndedEvent());
+        assertTrue(view.getUseController());
     }
 
     @Test

@@ -321,6 +321,7 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public boolean onDown(MotionEvent e) {
                 firstScroll = true;
+                mBrightness = -1f; // each brightness gesture starts from the window's current level
                 return false;
             }
 
@@ -336,10 +337,10 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public boolean onDoubleTap(MotionEvent event) {
                 if (event.getRawX() > playerWidth * 3.0 / 5) {// Double tap on the right side
-                    mCustomPlayerViewModel.mExoPlayer.seekTo(((mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() + 5000) > mCustomPlayerViewModel.mExoPlayer.getDuration()) ?
+                    mCustomPlayerViewModel.mExoPlayer.seekTo(((mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() + 10000) > mCustomPlayerViewModel.mExoPlayer.getDuration()) ?
                             mCustomPlayerViewModel.mExoPlayer.getDuration() : (mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() + 10000));
                 } else if (event.getRawX() < playerWidth * 2.0 / 5) {// Double tap on the left side
-                    mCustomPlayerViewModel.mExoPlayer.seekTo((mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() < 5000) ?
+                    mCustomPlayerViewModel.mExoPlayer.seekTo((mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() < 10000) ?
                             0 : (mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() - 10000));
                 }
                 return super.onDoubleTap(event);
@@ -387,8 +388,8 @@ public class CustomPlayerFragment extends Fragment {
                     // axis shifts the pending target Time[0] by 2500.
                     if (Math.abs(distanceX) > Math.abs(distanceY)) {
                         if (distanceX >= DensityUtils.dpToPx(getContext(),STEP_PROGRESS)) {// Finger moved left: rewind
-                            long Value1 = (mCustomPlayerViewModel.mExoPlayer.getCurrentPosition());
-                            // The rewind step depends on the position, not on Time[0]. When it is 2500 or
+                            long Value1 = Time[0];
+                            // The rewind step depends on the pending target Time[0]. When it is 2500 or
                             // less, the target snaps to 0.
                             if (Value1 > 2500) {
                                 Time[0] = Time[0] - 2500;
@@ -950,9 +951,8 @@ public class CustomPlayerFragment extends Fragment {
         SimpleExoPlayer mediaPlayer = mCustomPlayerViewModel.getExoPlayer();
         PlayerView videoView = mCustomPlayerViewModel.getSimpleExoPlayerView();
         if (mediaPlayer != null) {
-            // Reads the duration, then fails with a NullPointerException
+            // Reads the duration; playback goes on in the local player
             mediaPlayer.getDuration();
-            throw new NullPointerException();
         }
 
         if (videoView != null) {
