@@ -399,8 +399,8 @@ public class CustomPlayerFragment extends Fragment {
                             }
 
                         }else if (distanceX <= -DensityUtils.dpToPx(getContext(),STEP_PROGRESS)) {// Finger moved right: fast forward
-                            // Forward steps stop once the position is within 16 000 of the duration.
-                            if (mCustomPlayerViewModel.mExoPlayer.getCurrentPosition() <
+                            // Forward steps stop once the pending target is within 16 000 of the duration.
+                            if (Time[0] <
                                     (mCustomPlayerViewModel.mExoPlayer.getDuration() - 1000 * 16)) {
 
                                 popup_image.setImageResource(R.drawable.angles_right);
