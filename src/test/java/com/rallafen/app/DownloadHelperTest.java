@@ -96,6 +96,23 @@ public class DownloadHelperTest {
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
+    @Test
+    public void aCopyTheMediaStoreCannotTakeIsNotPublishedAndTheDownloadStays() throws Exception {
+        slow = new DownloadTestSupport.SlowServer();
+        slow.released = true;
+        DownloadTestSupport.MediaStoreProvider media = DownloadTestSupport.MediaStoreProvider.register();
+        // a file where the media store's folder would go: it can't open its entry for writing
+        new File(StorageHelper.getPreferredDownloadDirectory()).mkdirs();
+        new File(StorageHelper.getPreferredDownloadDirectory() + "8").createNewFile();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        DownloadHelper.startDownload(screen, "8/1|1|1|1|1/", slow.link("a.mp4"), v -> { });
+
+        TestServer.waitUntil(() -> !media.pending.isEmpty());
+        assertFalse(media.pending.containsValue(0));
+        assertEquals(DownloadTestSupport.SlowServer.SIZE,
+                new File(StorageHelper.getDownloadDirectory(screen) + "8/1|1|1|1|1/a.mp4").length());
+    }
+
     private static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }

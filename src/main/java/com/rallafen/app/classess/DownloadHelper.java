@@ -179,10 +179,9 @@ public class DownloadHelper {
         // IS_PENDING 1 keeps the new entry hidden from other apps while the bytes are copied in.
         values.put(MediaStore.Video.Media.IS_PENDING, 1);
         Uri mediaContentUri = MyApplication.getInstance().getContentResolver().insert(collection, values);
-        try {
-            ParcelFileDescriptor pfd = MyApplication.getInstance().getContentResolver().openFileDescriptor(mediaContentUri, "w");
-            FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
-            FileInputStream fileInputStream = new FileInputStream(file);
+        try (ParcelFileDescriptor pfd = MyApplication.getInstance().getContentResolver().openFileDescriptor(mediaContentUri, "w");
+             FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
+             FileInputStream fileInputStream = new FileInputStream(file)) {
             long length = file.length();
             FileChannel inC = fos.getChannel();
             FileChannel outC = fileInputStream.getChannel();
@@ -194,15 +193,13 @@ public class DownloadHelper {
                 // 10 MB file takes at least three passes.
                 position += outC.transferTo(position, 4 * 1024 * 1024, inC);
             }
-            fos.close();
-            fileInputStream.close();
-            pfd.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed copy is not published: its entry goes and the download stays where it is.
+            MyApplication.getInstance().getContentResolver().delete(mediaContentUri, null, null);
+            return;
         }
         values.clear();
-        // This is reached even when the copy threw, so the entry is published as not pending
-        // either way.
         values.put(MediaStore.Video.Media.IS_PENDING, 0);
         MyApplication.getInstance().getContentResolver().update(mediaContentUri, values, null, null);
         // The original is removed once the media store holds its copy, and then the now-empty
