@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.rallafen.app.classess.DownloadHelper;
+import com.rallafen.app.classess.FileDownloader;
 import com.rallafen.app.classess.StorageHelper;
 import com.rallafen.app.ui.activities.DownloadListActivity;
 import com.rallafen.app.ui.activities.SerieActivity;
@@ -32,6 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import download.DownloadInfo;
 
 import server.ApiServer;
 
@@ -111,6 +116,15 @@ public class DownloadHelperTest {
         assertFalse(media.pending.containsValue(0));
         assertEquals(DownloadTestSupport.SlowServer.SIZE,
                 new File(StorageHelper.getDownloadDirectory(screen) + "8/1|1|1|1|1/a.mp4").length());
+    }
+
+    @Test
+    public void anEarlierFileDownloaderHearsOfItsOwnDownload() {
+        List<DownloadInfo> done = new ArrayList<>();
+        FileDownloader first = new FileDownloader(d -> { }, done::add);
+        new FileDownloader(d -> { }, d -> { });
+        first.startDownload(TestServer.start() + "/media/1/1/clip.mp4");
+        TestServer.waitUntil(() -> !done.isEmpty());
     }
 
     private static String toastText() {

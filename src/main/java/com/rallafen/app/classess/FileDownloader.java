@@ -28,7 +28,7 @@ import toast.ToastMaker;
 
 public class FileDownloader {
     private final DownloadListener listener;
-    public static Downloader downloader;
+    public Downloader downloader;
     private Func<DownloadInfo> progressCallback;
     private Func<DownloadInfo> completeCallback;
 
@@ -182,8 +182,7 @@ public class FileDownloader {
     }
 
     /**
-     * The shared static downloader is replaced on every call, so a new instance reattaches its own
-     * listener.
+     * Each instance builds a downloader of its own, with its own listener attached.
      */
     public void initDownloader() {
         DownloadConfiguration config = new DownloadConfiguration.Builder(MyApplication.getInstance())
