@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.CancellationSignal;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
@@ -50,6 +51,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Random;
 
 import app.activity.MyListActivity;
@@ -132,6 +134,16 @@ public class MyListDownloadsTest {
         assertFalse(movie.exists());
         assertFalse(episode.exists());
         assertFalse(movie.getParentFile().exists());
+    }
+
+    @Test
+    public void unselectingTheLastRowHidesThePanel() {
+        row(0).performLongClick();
+        View toolbox = activity.findViewById(R.id.toolbox);
+        TestServer.waitUntil(() -> toolbox.getVisibility() == View.VISIBLE);
+        row(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, toolbox.getVisibility());
     }
 
     @Test

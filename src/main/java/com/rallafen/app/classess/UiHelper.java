@@ -185,13 +185,12 @@ public final class UiHelper {
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    ValueAnimator animator = ObjectAnimator.ofInt(view.getHeight(), 1);
+                    ValueAnimator animator = ObjectAnimator.ofInt(view.getHeight(), 0);
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             int i = (int) animation.getAnimatedValue();
-                            // The animation ends at 1, so this branch always runs and the GONE
-                            // branch is never reached.
+                            // The animation ends at 0, where the view is hidden.
                             if (i > 0) {
                                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                                 layoutParams.height = i;
