@@ -31,6 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.rallafen.app.classess.CacheScanner;
 import com.rallafen.app.classess.StorageHelper;
 import com.rallafen.app.ui.activities.PlayerActivity;
 
@@ -144,6 +145,13 @@ public class MyListDownloadsTest {
         row(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, toolbox.getVisibility());
+    }
+
+    @Test
+    public void aSubfolderWithNoDownloadsListsNone() {
+        CacheScanner scanner = new CacheScanner();
+        assertEquals(2, scanner.getAllDownloads().size());
+        assertTrue(scanner.scanSubfolder("1030").isEmpty());
     }
 
     @Test

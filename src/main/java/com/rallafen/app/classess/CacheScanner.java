@@ -130,10 +130,8 @@ public class CacheScanner {
         String defaultKey = StorageHelper.getPreferredDownloadDirectory();
         rootPathLength = defaultKey.length();
         File folder = new File(defaultKey + key + "/");
-        // If the folder is missing, files is not reset, so results from the previous scan carry
-        // over.
+        files = new ArrayList<>();
         if (folder.exists()) {
-            files = new ArrayList<>();
             try {
                 collectFiles(folder);
             } catch (Exception e) {
