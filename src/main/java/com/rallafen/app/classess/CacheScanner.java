@@ -46,33 +46,37 @@ public class CacheScanner {
                 // characters.
                 if (name.length() < 8 || name.substring(name.length() - 7).equals(".bolbol"))
                     continue;
-                String[] dirs = name.split("/");
-                item.parentId = Integer.parseInt(dirs[dirs.length - 3]);
-                item.fileName = dirs[dirs.length - 1];
-                // The split is on '|' or '_'. A leading "0" means there are only two ids, and
-                // anything else means two ids plus two names. A malformed path throws and ends
-                // this directory's scan.
-                dirs = dirs[dirs.length - 2].split("[\\||\\_]");
-                PathInfo info = null;
-                if (dirs[0].equals("0")) {
-                    item.hasNames = false;
-                    info = new PathInfo();
-                    info.primaryId = Integer.parseInt(dirs[1]);
-                    info.secondaryId = Integer.parseInt(dirs[2]);
+                try {
+                    String[] dirs = name.split("/");
+                    item.parentId = Integer.parseInt(dirs[dirs.length - 3]);
+                    item.fileName = dirs[dirs.length - 1];
+                    // The split is on '|' or '_'. A leading "0" means there are only two ids, and
+                    // anything else means two ids plus two names. A malformed path throws, and only
+                    // that file is skipped.
+                    dirs = dirs[dirs.length - 2].split("[\\||\\_]");
+                    PathInfo info = null;
+                    if (dirs[0].equals("0")) {
+                        item.hasNames = false;
+                        info = new PathInfo();
+                        info.primaryId = Integer.parseInt(dirs[1]);
+                        info.secondaryId = Integer.parseInt(dirs[2]);
 
-                } else {
-                    item.hasNames = true;
-                    info = new PathInfo();
-                    info.primaryId = Integer.parseInt(dirs[1]);
-                    info.secondaryId = Integer.parseInt(dirs[2]);
-                    info.primaryName = dirs[3];
-                    info.secondaryName = dirs[4];
+                    } else {
+                        item.hasNames = true;
+                        info = new PathInfo();
+                        info.primaryId = Integer.parseInt(dirs[1]);
+                        info.secondaryId = Integer.parseInt(dirs[2]);
+                        info.primaryName = dirs[3];
+                        info.secondaryName = dirs[4];
+                    }
+                    item.info = info;
+                    item.lastModified = source.lastModified();
+                    // The size is in whole MiB, rounded down. For example, 1,572,864 bytes gives 1.
+                    item.sizeMb = source.length() / 1024 / 1024;
+                    files.add(item);
+                } catch (Exception e) {
+
                 }
-                item.info = info;
-                item.lastModified = source.lastModified();
-                // The size is in whole MiB, rounded down. For example, 1,572,864 bytes gives 1.
-                item.sizeMb = source.length() / 1024 / 1024;
-                files.add(item);
             }
         }
     }
