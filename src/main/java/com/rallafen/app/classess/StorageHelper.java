@@ -63,7 +63,7 @@ public final class StorageHelper {
                 // recursion goes deeper to prune its empty subtrees.
                 if (child.isDirectory()) {
                     if (isEmptyTree(child)) {
-                        child.delete();
+                        deleteRecursively(child);
                     } else {
                         deleteEmptyDirs(child);
                     }
@@ -112,11 +112,10 @@ public final class StorageHelper {
                 return false;
             }
 
-            FileWriter writer = null;
-            writer = new FileWriter(new File(directory, "test"));
-            writer.append("Tester Was Here");
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(new File(directory, "test"))) {
+                writer.append("Tester Was Here");
+                writer.flush();
+            }
             file = new File(directory, "test");
             if (!file.exists()) {
                 // Write test file failed
