@@ -64,6 +64,8 @@ public class CheckableSpinnerAdapter extends ArrayAdapter<SelectableItem> implem
         // Row 0 shows the number of checked items from index 1 onward, or allLabel if none are
         // checked. For example, 3 checked items give "3 آیتم انتخاب شده".
         if (position == 0) {
+            holder.checkView.setText("");
+            holder.textView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.transparent));
             int count = 0;
             for (int i = 1; i < items.size(); i++) {
                 if (items.get(i).isChecked())
