@@ -60,17 +60,11 @@ public class ClearService extends Service {
             }
         }
 
-        try {
-            // This waits 2500 ms on the calling thread before quitting the handler thread. An
-            // interrupt skips the quit and restores the interrupt flag.
-            Thread.sleep(2500);
-            if (ClearService.this.instance != null) {
-                instance = null;
-            }
-            handlerThread.quit();
-        } catch (final InterruptedException e) {
-            Thread.currentThread().interrupt();
+        if (ClearService.this.instance != null) {
+            instance = null;
         }
+        // The handler thread quits 2500 ms later, on itself, so the calling thread is not held up.
+        serviceHandler.postDelayed(handlerThread::quit, 2500);
 
     }
 
