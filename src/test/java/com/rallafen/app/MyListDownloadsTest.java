@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.os.CancellationSignal;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
@@ -30,6 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.rallafen.app.classess.CacheScanner;
 import com.rallafen.app.classess.StorageHelper;
 import com.rallafen.app.ui.activities.PlayerActivity;
 
@@ -50,6 +52,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Random;
 
 import app.activity.MyListActivity;
@@ -132,6 +135,23 @@ public class MyListDownloadsTest {
         assertFalse(movie.exists());
         assertFalse(episode.exists());
         assertFalse(movie.getParentFile().exists());
+    }
+
+    @Test
+    public void unselectingTheLastRowHidesThePanel() {
+        row(0).performLongClick();
+        View toolbox = activity.findViewById(R.id.toolbox);
+        TestServer.waitUntil(() -> toolbox.getVisibility() == View.VISIBLE);
+        row(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, toolbox.getVisibility());
+    }
+
+    @Test
+    public void aSubfolderWithNoDownloadsListsNone() {
+        CacheScanner scanner = new CacheScanner();
+        assertEquals(2, scanner.getAllDownloads().size());
+        assertTrue(scanner.scanSubfolder("1030").isEmpty());
     }
 
     @Test
