@@ -49,11 +49,13 @@ public class ActorAdapter extends RecyclerView.Adapter<ActorAdapter.ActorViewHol
                 load(actors.get(i).getImage())
                 .placeholder(R.drawable.placeholder).into(holder.image);
         holder.nameText.setText(actors.get(i).getName());
-        // The cast line is only made visible, never hidden, so a recycled holder can keep showing
-        // a previous actor's cast text.
+        // Hidden again for an actor without a cast line, so a recycled holder drops the previous
+        // actor's cast text.
         if (actors.get(i).getCast() != null) {
             holder.castText.setText(actors.get(i).getCast());
             holder.castText.setVisibility(View.VISIBLE);
+        } else {
+            holder.castText.setVisibility(View.GONE);
         }
         holder.container.setOnClickListener((v) -> openActor(holder, v));
     }

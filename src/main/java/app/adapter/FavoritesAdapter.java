@@ -129,11 +129,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 PosterViewHolder.titleView.setText(items.get(position).getTitle());
                 PosterViewHolder.titleView.setSelected(true);
-                // Views are recycled but imdbLayout is never made visible again. A row reused
-                // after one without an IMDb value keeps it hidden.
+                // Set in both branches, so a row reused after one without an IMDb value shows it
+                // again.
                 if (items.get(position).getImdb() == null) {
                     PosterViewHolder.imdbLayout.setVisibility(View.GONE);
                 } else {
+                    PosterViewHolder.imdbLayout.setVisibility(View.VISIBLE);
                     PosterViewHolder.imdbValue.setText(items.get(position).getImdb());
                 }
 

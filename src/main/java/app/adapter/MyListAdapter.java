@@ -139,6 +139,7 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (items.get(position).getImdb() == null) {
                     PosterViewHolder.imdbLayout.setVisibility(View.GONE);
                 } else {
+                    PosterViewHolder.imdbLayout.setVisibility(View.VISIBLE);
                     PosterViewHolder.imdbValue.setText(items.get(position).getImdb());
                 }
 

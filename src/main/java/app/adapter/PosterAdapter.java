@@ -117,14 +117,15 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 poster.titleText.setText(items.get(position).getTitle());
                 poster.titleText.setSelected(true);
 
-                // A null rating hides the badge; the else branch never makes it visible again, so
-                // a recycled holder stays hidden once hidden.
+                // A null rating hides the badge; the else branch shows it again, so a recycled
+                // holder hidden by an earlier row does not stay hidden.
                 if (items.get(position).getRating() == null)
                 {
                     poster.imdbLayout.setVisibility(View.GONE);
                 }
                 else
                 {
+                    poster.imdbLayout.setVisibility(View.VISIBLE);
                     poster.imdbText.setText(items.get(position).getRating());
                 }
 

@@ -97,10 +97,11 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 PosterViewHolder posterViewHolder = (PosterViewHolder) viewHolder;
                 ImageLoader.with(activity).load(items.get(i).getImage()).placeholder(R.drawable.poster_placeholder).into(posterViewHolder.posterImage);
                 posterViewHolder.titleText.setText(items.get(i).getTitle());
-                // The null branch hides the IMDb text but nothing shows it again, so a recycled
-                // holder stays hidden for later items that do have a rating.
+                // Shown again for an item with a rating, so a recycled holder hidden by an earlier
+                // item without one does not stay hidden.
                 if (items.get(i).getImdb() != null) {
                     posterViewHolder.imdbText.setText(items.get(i).getImdb());
+                    posterViewHolder.imdbText.setVisibility(View.VISIBLE);
                 } else {
                     posterViewHolder.imdbText.setVisibility(View.GONE);
                 }

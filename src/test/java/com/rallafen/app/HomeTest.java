@@ -238,4 +238,23 @@ public class HomeTest {
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("", intent.getStringExtra("query"));
     }
+
+    @Test
+    public void aRowScrolledThroughShowsEachPostersOwnRating() {
+        // ratings from 5 to 7.9 come without a value, so scrolling reuses unrated posters' views for rated ones
+        long before = homeRequests();
+        TestServer.withAnswers("/api/home", body -> body.replaceAll("\"imdb\":\"[5-7]\\.\\d\"", "\"imdb\":null"), () -> {
+            pullToRefresh();
+            TestServer.waitUntil(() -> homeRequests() == before + 1);
+            waitForFeed();
+        });
+        RecyclerView posters = row(1).findViewById(R.id.recycle_view_posters_item_genre);
+        posters.scrollBy(posters.canScrollHorizontally(1) ? 100_000 : -100_000, 0);
+        JsonArray served = sections().get(1).getAsJsonObject().getAsJsonArray("posters");
+        for (int i = 0; i < posters.getChildCount(); i++) {
+            View poster = posters.getChildAt(i);
+            boolean rated = !served.get(posters.getChildAdapterPosition(poster)).getAsJsonObject().get("imdb").getAsString().matches("[5-7]\\..");
+            assertEquals(rated ? View.VISIBLE : View.GONE, poster.findViewById(R.id.item_poster_imdb).getVisibility());
+        }
+    }
 }

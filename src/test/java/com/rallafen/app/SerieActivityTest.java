@@ -36,12 +36,16 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import api.ApiClient;
 import api.ApiService;
 import cache.LocalCache;
 import config.AdminConfig;
 import config.Constants;
+import model.Actor;
 import model.ListItem;
 import pages.LoginphoneActivity;
 import pages.SubscriptionActivity;
@@ -302,5 +306,34 @@ public class SerieActivityTest {
         RecyclerView sources = episode(screen, 0, R.id.image_view_item_episode_play);
         row(sources, 1).performClick();
         assertEquals(base + "/media/1001/10012/clip.mp4", started(screen, PlayerActivity.class).getStringExtra("url"));
+    }
+
+    /** Scrolls the row to its end; answers its attached views by the positions they show. */
+    private static Map<Integer, View> scrolledToTheEnd(RecyclerView row) {
+        row.scrollBy(row.canScrollHorizontally(1) ? 100_000 : -100_000, 0);
+        Map<Integer, View> views = new HashMap<>();
+        for (int i = 0; i < row.getChildCount(); i++) views.put(row.getChildAdapterPosition(row.getChildAt(i)), row.getChildAt(i));
+        return views;
+    }
+
+    @Test
+    public void castAndRelatedRowsScrolledThroughShowEachOnesOwnRoleAndRating() throws Exception {
+        // both lists three times over, so they outrun the screen and their views are reused; the
+        // doctor, the reporter and ratings from 5 to 7.9 come without a value
+        String none = "\"(cast|rating)\":\"(دکتر|خبرنگار|[5-7]\\.\\d)\"";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SerieActivity.class).putExtra("poster", (android.os.Parcelable) poster(1043));
+        SerieActivity[] screen = new SerieActivity[1];
+        TestServer.withAnswers("api/(cast|related)", body -> body.replaceAll(none, "\"$1\":null").replaceAll("^\\[(.*)]$", "[$1,$1,$1]"),
+                () -> screen[0] = Robolectric.buildActivity(SerieActivity.class, intent).setup().get());
+        ApiService api = ApiClient.getClient().create(ApiService.class);
+        List<Actor> cast = api.getCast(1043).execute().body();
+        List<ListItem> related = api.getRelated(1043).execute().body();
+        RecyclerView castRow = screen[0].findViewById(R.id.recycle_view_activity_activity_serie_cast);
+        RecyclerView relatedRow = screen[0].findViewById(R.id.recycle_view_activity_activity_movie_more_movies);
+        TestServer.waitUntil(() -> castRow.getAdapter() != null && relatedRow.getAdapter() != null);
+        scrolledToTheEnd(castRow).forEach((position, view) -> assertEquals(cast.get(position % cast.size()).getCast().matches("دکتر|خبرنگار")
+                ? View.GONE : View.VISIBLE, view.findViewById(R.id.text_view_item_actor_cast).getVisibility()));
+        scrolledToTheEnd(relatedRow).forEach((position, view) -> assertEquals(related.get(position % related.size()).getRating().matches("[5-7]\\..")
+                ? View.GONE : View.VISIBLE, view.findViewById(R.id.item_poster_imdb).getVisibility()));
     }
 }

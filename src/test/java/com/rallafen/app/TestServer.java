@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
+import java.util.regex.Pattern;
 
 import api.ApiClient;
 import retrofit2.Retrofit;
@@ -89,5 +91,15 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the step with the server's answers to URLs in which the pattern is found rewritten by the function. */
+    static void withAnswers(String url, UnaryOperator<String> rewrite, Runnable step) {
+        withClient(ApiClient.getClient().newBuilder().client(ApiClient.getHttpClient().newBuilder().addInterceptor(chain -> {
+            okhttp3.Response answer = chain.proceed(chain.request());
+            if (!Pattern.compile(url).matcher(chain.request().url().toString()).find()) return answer;
+            String body = rewrite.apply(answer.body().string());
+            return answer.newBuilder().body(okhttp3.ResponseBody.create(answer.body().contentType(), body)).build();
+        }).build()).build(), step);
     }
 }

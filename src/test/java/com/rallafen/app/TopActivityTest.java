@@ -118,4 +118,19 @@ public class TopActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.image_view_empty_list).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.recycler_view_activity_top).getVisibility());
     }
+
+    @Test
+    @Config(qualifiers = "w411dp-h843dp-port")
+    public void postersShownWithoutARatingShowItAfterARefresh() {
+        TopActivity[] screen = new TopActivity[1];
+        TestServer.withAnswers("page=0", body -> body.replaceAll("\"imdb\":\"[^\"]*\"", "\"imdb\":null"),
+                () -> screen[0] = top(new Intent().putExtra("AdvanceSearch", "1")));
+        RecyclerView grid = screen[0].findViewById(R.id.recycler_view_activity_top);
+        assertEquals(View.GONE, row(grid, 0).findViewById(R.id.item_poster_imdb).getVisibility());
+        TestServer.pullToRefresh(screen[0].findViewById(R.id.swipe_refresh_layout_list_top_search));
+        TestServer.waitUntil(() -> grid.getChildCount() > 0 && !text(row(grid, 0), R.id.item_poster_imdb_value).isEmpty());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, grid.getChildAt(i).findViewById(R.id.item_poster_imdb).getVisibility());
+        }
+    }
 }
