@@ -35,7 +35,8 @@ import java.util.TimerTask;
 
 /**
  * Home screen list whose row kind comes from which fields of each SearchResponse are set; kinds
- * 0 to 5 get a holder from onCreateViewHolder.
+ * 0 to 5 get a holder from onCreateViewHolder, and kinds 6 and 7, which have no layout of their
+ * own, get the empty row of kind 0.
  */
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -94,6 +95,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         switch (i) {
             case 0:
+            case 6:
+            case 7:
                 view = layoutInflater.inflate(R.layout.item_empty, viewGroup, false);
                 holder = new EmptyViewHolder(view);
                 break;

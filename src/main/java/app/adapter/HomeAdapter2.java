@@ -224,7 +224,10 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         View v1;
 
         switch (viewType) {
+            // Types 6 and 7 have no layout of their own and nothing to bind: they get the empty row.
             case 0:
+            case 6:
+            case 7:
                 v1 = inflater.inflate(R.layout.item_empty, parent,false);
                 viewHolder = new EmptyViewHolder(v1);
                 break;
