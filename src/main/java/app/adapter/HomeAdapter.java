@@ -143,10 +143,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 width = displayMetrics.widthPixels;
                 int height = displayMetrics.heightPixels;
                 // Side padding lets neighbouring slides peek in. Example: a 1080 px wide screen
-                // gives (1080 - 630) / 4 = 112 px on each side; a portrait screen no wider than
-                // 630 px gets no padding.
+                // gives (1080 - 630) / 4 = 112 px on each side; a screen no wider than 630 px gets
+                // no padding.
                 if (width > height || width > 630) {
-                    width = width - 630;
+                    width = Math.max(0, width - 630);
                     width /= 4;
                     slidesViewHolder.pager.setPadding(width, 0, width, 0);
                 }

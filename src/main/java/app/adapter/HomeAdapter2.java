@@ -119,9 +119,9 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 // On landscape screens, or screens wider than 630 px, side padding narrows the
                 // centred page. For example, 1080 px wide gives (1080 - 630) / 4 = 112 px on each
-                // side.
+                // side; a screen no wider than 630 px gets none.
                 if (dpWidth > outMetrics.heightPixels || dpWidth > Integer.parseInt(630+"")) {
-                    int margin = (int) ((dpWidth - (630)) / 4);
+                    int margin = (int) Math.max(0, (dpWidth - (630)) / 4);
                     slidesViewHolder.slidePager.setPadding(margin, 0, margin, 0);
                 }
 
