@@ -171,12 +171,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
             case 2:
                 TextHolderViewHolder textHolderViewHolder = (TextHolderViewHolder) viewHolder;
-                // First text change after 1.2 s, then every 1.8 s. Every bind schedules another
-                // task on the holder's Timer and none is cancelled here, so rebinding the same
-                // holder adds more tasks.
-                textHolderViewHolder.timer.scheduleAtFixedRate(new TimerTask() {
+                // First text change after 1.2 s, then every 1.8 s. A rebind cancels the holder's
+                // previous task before scheduling its own, and the task ends the Timer once the
+                // screen is destroyed.
+                if (textHolderViewHolder.task != null) {
+                    textHolderViewHolder.task.cancel();
+                }
+                textHolderViewHolder.timer.scheduleAtFixedRate(textHolderViewHolder.task = new TimerTask() {
                     @Override
                     public void run() {
+                        if (((Activity) context).isDestroyed()) {
+                            textHolderViewHolder.timer.cancel();
+                            return;
+                        }
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -325,6 +332,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private final HTextView textView;
         private final Timer timer = new Timer();
+        private TimerTask task;
         /**
          * -1 so the first tick advances to index 0.
          */
