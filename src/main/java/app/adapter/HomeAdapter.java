@@ -35,7 +35,8 @@ import java.util.TimerTask;
 
 /**
  * Home screen list whose row kind comes from which fields of each SearchResponse are set; kinds
- * 0 to 5 get a holder from onCreateViewHolder.
+ * 0 to 5 get a holder from onCreateViewHolder, and kinds 6 and 7, which have no layout of their
+ * own, get the empty row of kind 0.
  */
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -94,6 +95,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         switch (i) {
             case 0:
+            case 6:
+            case 7:
                 view = layoutInflater.inflate(R.layout.item_empty, viewGroup, false);
                 holder = new EmptyViewHolder(view);
                 break;
@@ -140,10 +143,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 width = displayMetrics.widthPixels;
                 int height = displayMetrics.heightPixels;
                 // Side padding lets neighbouring slides peek in. Example: a 1080 px wide screen
-                // gives (1080 - 630) / 4 = 112 px on each side; a portrait screen no wider than
-                // 630 px gets no padding.
+                // gives (1080 - 630) / 4 = 112 px on each side; a screen no wider than 630 px gets
+                // no padding.
                 if (width > height || width > 630) {
-                    width = width - 630;
+                    width = Math.max(0, width - 630);
                     width /= 4;
                     slidesViewHolder.pager.setPadding(width, 0, width, 0);
                 }
@@ -168,12 +171,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 break;
             case 2:
                 TextHolderViewHolder textHolderViewHolder = (TextHolderViewHolder) viewHolder;
-                // First text change after 1.2 s, then every 1.8 s. Every bind schedules another
-                // task on the holder's Timer and none is cancelled here, so rebinding the same
-                // holder adds more tasks.
-                textHolderViewHolder.timer.scheduleAtFixedRate(new TimerTask() {
+                // First text change after 1.2 s, then every 1.8 s. A rebind cancels the holder's
+                // previous task before scheduling its own, and the task ends the Timer once the
+                // screen is destroyed.
+                if (textHolderViewHolder.task != null) {
+                    textHolderViewHolder.task.cancel();
+                }
+                textHolderViewHolder.timer.scheduleAtFixedRate(textHolderViewHolder.task = new TimerTask() {
                     @Override
                     public void run() {
+                        if (((Activity) context).isDestroyed()) {
+                            textHolderViewHolder.timer.cancel();
+                            return;
+                        }
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -322,6 +332,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private final HTextView textView;
         private final Timer timer = new Timer();
+        private TimerTask task;
         /**
          * -1 so the first tick advances to index 0.
          */
