@@ -72,14 +72,14 @@ public class SearchActivityTest {
     @Test
     public void anAnswerForOlderTextIsDropped() {
         CountDownLatch gate = new CountDownLatch(1);
-        TestServer.withClient(ApiClient.getClient().newBuilder().client(ApiClient.getHttpClient().newBuilder().addInterceptor(chain -> {
+        TestServer.withInterceptor(chain -> {
             try {
                 if (chain.request().url().toString().endsWith("q=city")) gate.await();
             } catch (InterruptedException e) {
                 throw new IOException(e);
             }
             return chain.proceed(chain.request());
-        }).build()).build(), () -> {
+        }, () -> {
             field.setText("city");
             waitUntil(() -> ApiClient.getHttpClient().dispatcher().runningCallsCount() == 1);
             field.setText("north road");

@@ -95,11 +95,16 @@ public final class TestServer {
 
     /** Runs the step with the server's answers to URLs in which the pattern is found rewritten by the function. */
     static void withAnswers(String url, UnaryOperator<String> rewrite, Runnable step) {
-        withClient(ApiClient.getClient().newBuilder().client(ApiClient.getHttpClient().newBuilder().addInterceptor(chain -> {
+        withInterceptor(chain -> {
             okhttp3.Response answer = chain.proceed(chain.request());
             if (!Pattern.compile(url).matcher(chain.request().url().toString()).find()) return answer;
             String body = rewrite.apply(answer.body().string());
             return answer.newBuilder().body(okhttp3.ResponseBody.create(answer.body().contentType(), body)).build();
-        }).build()).build(), step);
+        }, step);
+    }
+
+    /** Runs the step with every request of the app's client passing through the interceptor. */
+    static void withInterceptor(okhttp3.Interceptor interceptor, Runnable step) {
+        withClient(ApiClient.getClient().newBuilder().client(ApiClient.getHttpClient().newBuilder().addInterceptor(interceptor).build()).build(), step);
     }
 }
