@@ -629,6 +629,8 @@ public class DownloadsFragment extends Fragment {
         switch (requestCode) {
             case 0:
                 if (grantResults.length > 0  && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // The scan made before the grant could not list the folder
+                    allDownloads = new CacheScanner().getAllDownloads();
                     loadNextPage();
                 }
             break;

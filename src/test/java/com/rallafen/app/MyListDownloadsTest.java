@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -152,6 +153,22 @@ public class MyListDownloadsTest {
         CacheScanner scanner = new CacheScanner();
         assertEquals(2, scanner.getAllDownloads().size());
         assertTrue(scanner.scanSubfolder("1030").isEmpty());
+    }
+
+    /** Below API 29 the folder can't be listed until read permission is granted, which the system then reports. */
+    @Test
+    public void theFilesShowOnceReadPermissionIsGranted() {
+        File root = new File(StorageHelper.getPreferredDownloadDirectory());
+        File unreadable = new File(root.getParentFile(), "unreadable");
+        assertTrue(root.renameTo(unreadable));
+        TestServer.pullToRefresh(activity.findViewById(R.id.swipe_refresh_layout_downloads_fragment));
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_view_empty_list).getVisibility());
+
+        assertTrue(unreadable.renameTo(root));
+        activity.getSupportFragmentManager().getFragments().get(1).onRequestPermissionsResult(0,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        TestServer.waitUntil(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
