@@ -246,8 +246,8 @@ public class DownloadsFragment extends Fragment {
 
     /**
      * Loads one page of 20 local downloads and fetches their remote details. Below API 29 it first
-     * needs storage read permission, and after a grant onRequestPermissionsResult calls this
-     * again.
+     * needs storage read permission, and after a grant onRequestPermissionsResult rescans the
+     * folder and calls this again.
      */
     private void loadNextPage() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
