@@ -11,6 +11,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.rallafen.app.R;
 import com.rallafen.app.ui.activities.HomesActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -85,7 +86,7 @@ public class EzFirebaseService extends FirebaseMessagingService {
         // without creating a channel, and O and above takes only the last block.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             this.notification = new NotificationCompat.Builder(this)
-                    .setSmallIcon(2131231281)
+                    .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle(notification.getTitle())
                     .setContentText(notification.getBody())
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
@@ -94,7 +95,7 @@ public class EzFirebaseService extends FirebaseMessagingService {
                     .build();
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N | Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             this.notification = new NotificationCompat.Builder(this, "location_notification_channel_id")
-                    .setSmallIcon(2131231281)
+                    .setSmallIcon(R.drawable.ic_notification)
                     .setContentIntent(contentIntent)
                     .setContentTitle(notification.getTitle())
                     .setContentText(notification.getBody())
@@ -118,7 +119,7 @@ public class EzFirebaseService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
 
             this.notification = new NotificationCompat.Builder(this, "location_notification_channel_id")
-                    .setSmallIcon(2131231281)
+                    .setSmallIcon(R.drawable.ic_notification)
                     .setContentIntent(contentIntent)
                     .setContentTitle(notification.getTitle())
                     .setContentText(notification.getBody())
@@ -150,10 +151,10 @@ public class EzFirebaseService extends FirebaseMessagingService {
      * Override method to get firebase registration id
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
 
         // Only the superclass runs here; the token is not stored or sent anywhere.
-        super.onNewToken(s);
+        super.onNewToken(token);
     }
 
 }
