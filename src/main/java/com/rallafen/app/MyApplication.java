@@ -29,7 +29,7 @@ public class MyApplication extends MultiDexApplication {
     public static MyApplication getInstance() {
         return instance;
     }
-    protected String tag;
+    protected String userAgent;
 
     /**
      * Throws NullPointerException if it is called before onCreate assigns instance.
@@ -94,7 +94,7 @@ public class MyApplication extends MultiDexApplication {
                 .apply();
 
         initialize();
-        tag = Util.getUserAgent(this, "MyApplication");
+        userAgent = Util.getUserAgent(this, "MyApplication");
     }
 
     @Override
