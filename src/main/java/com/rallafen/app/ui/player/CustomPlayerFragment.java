@@ -69,7 +69,6 @@ import events.CastSessionStartedEvent;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Random;
 
 import model.PlaybackPosition;
 import app.model.SubtitleFile;
@@ -220,7 +219,7 @@ public class CustomPlayerFragment extends Fragment {
 
     }
 
-    private Bundle getUrlExtra() {
+    private Bundle getPlayerArguments() {
         Bundle args = getArguments();
         if (args != null) {
             return args;
@@ -265,16 +264,16 @@ public class CustomPlayerFragment extends Fragment {
         external_subtitle_text = view.findViewById(R.id.external_subtitle_text);
         exo_duration = view.findViewById(R.id.exo_duration);
         exo_live = view.findViewById(R.id.exo_live);
-        // Requires the arguments from newInstance. Without them getUrlExtra returns null and this
+        // Requires the arguments from newInstance. Without them getPlayerArguments returns null and this
         // call throws.
-        isLive = getUrlExtra().getBoolean("isLive");
+        isLive = getPlayerArguments().getBoolean("isLive");
         mCustomPlayerViewModel.setPayerPausePlay(payer_pause_play);
         binding.setViewModel(mCustomPlayerViewModel);
         mSimpleExoPlayerView = binding.playerView;
         setSubtitleView();
 
 
-        mSimpleExoPlayerView.setShutterBackgroundColor(0);
+        mSimpleExoPlayerView.setShutterBackgroundColor(Color.TRANSPARENT);
 
         if (isLive) {
             text_view_exo_player_live.setVisibility(View.VISIBLE);
@@ -368,7 +367,7 @@ public class CustomPlayerFragment extends Fragment {
                     popupWindow.showAtLocation(mSimpleExoPlayerView, Gravity.CENTER, 0, 0);
                     if (Math.abs(distanceX) >= Math.abs(distanceY)) {// Horizontal scroll seeks
                         GESTURE_FLAG = GESTURE_MODIFY_PROGRESS;// The seek itself is applied when the finger is lifted
-                        Time[0] = (long) mCustomPlayerViewModel.mExoPlayer.getCurrentPosition();
+                        Time[0] = mCustomPlayerViewModel.mExoPlayer.getCurrentPosition();
                     } else {
                         // The zones are fifths of the laid-out width. With playerWidth 1000, x
                         // above 600 is volume and x below 400 is brightness. playerWidth stays 0
@@ -388,10 +387,9 @@ public class CustomPlayerFragment extends Fragment {
                     // axis shifts the pending target Time[0] by 2500.
                     if (Math.abs(distanceX) > Math.abs(distanceY)) {
                         if (distanceX >= DensityUtils.dpToPx(getContext(),STEP_PROGRESS)) {// Finger moved left: rewind
-                            long Value1 = Time[0];
                             // The rewind step depends on the pending target Time[0]. When it is 2500 or
                             // less, the target snaps to 0.
-                            if (Value1 > 2500) {
+                            if (Time[0] > 2500) {
                                 Time[0] = Time[0] - 2500;
                                 popup_image.setImageResource(R.drawable.angles_left);
                             }else{
@@ -478,8 +476,8 @@ public class CustomPlayerFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Finger lifted: apply a pending seek and hide the popup
-                if (event.getAction() == 1) {
-                    if (GESTURE_FLAG == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (GESTURE_FLAG == GESTURE_MODIFY_PROGRESS) {
                         mCustomPlayerViewModel.mExoPlayer.seekTo(Time[0]);
                     }
                     GESTURE_FLAG = 0;// Reset the gesture
@@ -535,7 +533,6 @@ public class CustomPlayerFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.setClassName("com.dv.adm.pay", "com.dv.adm.pay.AEditor");
                     intent.putExtra(Intent.EXTRA_TEXT,  "htt_p://example.com/path/name.ext");
-                    int l=new Random().nextInt(900);
 
 
                     intent.putExtra("com.dv.get.ACTION_LIST_ADD", VideoUrl);
@@ -552,7 +549,6 @@ public class CustomPlayerFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.setClassName("com.dv.adm", "com.dv.adm.AEditor");
                     intent.putExtra(Intent.EXTRA_TEXT,  "htt_p://example.com/path/name.ext");
-                    int l=new Random().nextInt(900);
 
 
                     intent.putExtra("com.dv.get.ACTION_LIST_ADD", VideoUrl);
@@ -849,7 +845,6 @@ public class CustomPlayerFragment extends Fragment {
         }
         text_view_exo_player_loading_subtitles.setVisibility(View.VISIBLE);
 
-        ApiService service = ApiClient.getClient().create(ApiService.class);
         text_view_exo_player_loading_subtitles.setVisibility(View.GONE);
         recycler_view_comment_dialog_languages.setVisibility(View.GONE);
 
@@ -941,7 +936,7 @@ public class CustomPlayerFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, which created mCustomPlayerViewModel and mSimpleExoPlayerView.
-        mCustomPlayerViewModel.onStart(mSimpleExoPlayerView, getUrlExtra());
+        mCustomPlayerViewModel.onStart(mSimpleExoPlayerView, getPlayerArguments());
         loadSubtitles();
 
     }
@@ -1100,8 +1095,8 @@ public class CustomPlayerFragment extends Fragment {
         // A stored 0 counts as unset, so fully transparent (0) cannot be kept as a colour. Text
         // falls back to white, and the background to 0x50000000, which is black at alpha 0x50
         // (about 31%).
-        int foc = pref.getInt("subtitle_text_color") != 0 ? pref.getInt("subtitle_text_color") : defFG;
-        int fobG = pref.getInt("subtitle_background_color") != 0 ? pref.getInt("subtitle_background_color") : 0x50000000;
+        int textColor = pref.getInt("subtitle_text_color") != 0 ? pref.getInt("subtitle_text_color") : defFG;
+        int backgroundColor = pref.getInt("subtitle_background_color") != 0 ? pref.getInt("subtitle_background_color") : 0x50000000;
         int val;
         if (pref.getInt("subtitle_text_size") != 0) {
             val = pref.getInt("subtitle_text_size");
@@ -1115,13 +1110,12 @@ public class CustomPlayerFragment extends Fragment {
         // Embedded font sizes are ignored so the fixed size set below always applies, while
         // embedded styles are still honoured.
         mSimpleExoPlayerView.getSubtitleView().setApplyEmbeddedFontSizes(false);
-        mSimpleExoPlayerView.getSubtitleView().setStyle(new CaptionStyleCompat(foc, 0, fobG, 1, defBG, iranSansTypeface));
+        mSimpleExoPlayerView.getSubtitleView().setStyle(new CaptionStyleCompat(textColor, Color.TRANSPARENT, backgroundColor, CaptionStyleCompat.EDGE_TYPE_OUTLINE, defBG, iranSansTypeface));
 
         // Must run after mSimpleExoPlayerView is assigned in initView and uses the same 13 pt
         // default as the font buttons.
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, val, getContext().getResources().getDisplayMetrics());
         mSimpleExoPlayerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        DisplayMetrics displaymetrics = new DisplayMetrics();
     }
 
 
