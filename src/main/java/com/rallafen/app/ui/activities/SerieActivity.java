@@ -86,7 +86,6 @@ import models.Episode;
 import models.Keyword;
 import model.ListItem;
 import models.RelatedItem;
-import models.ResponseValue;
 import models.Season;
 import models.Source;
 
@@ -335,27 +334,27 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     .getSeasons(serie.getId())
     .enqueue(new Callback<List<Season>>() {
           @Override
-          public void onFailure(Call<List<Season>> bVar, Throwable th) {
+          public void onFailure(Call<List<Season>> call, Throwable th) {
             SerieActivity.this.seasonsLayout.setVisibility(8);
           }
 
           @Override
-          public void onResponse(Call<List<Season>> bVar, Response<List<Season>> uVar) {
-            if (uVar.isSuccessful()) {
+          public void onResponse(Call<List<Season>> call, Response<List<Season>> response) {
+            if (response.isSuccessful()) {
               // When there are no seasons, the sliding layout is shown instead of the season
               // picker.
-              if (uVar.body().size() <= 0) {
+              if (response.body().size() <= 0) {
                 SerieActivity.this.slidingLayout.setVisibility(0);
                 SerieActivity.this.seasonsLayout.setVisibility(8);
               } else {
                 ((LinearLayout) SerieActivity.this.findViewById(R.id.linear_layout_activity_serie_seasons)).setVisibility(0);
                 SerieActivity.this.seasonList.clear();
-                String[] strArr = new String[uVar.body().size()];
-                for (int i = 0; i < uVar.body().size(); i++) {
-                  strArr[i] = uVar.body().get(i).getTitle();
-                  SerieActivity.this.seasonList.add(uVar.body().get(i));
+                String[] titles = new String[response.body().size()];
+                for (int i = 0; i < response.body().size(); i++) {
+                  titles[i] = response.body().get(i).getTitle();
+                  SerieActivity.this.seasonList.add(response.body().get(i));
                 }
-                ArrayAdapter arrayAdapter = new ArrayAdapter<>(SerieActivity.this, R.layout.spinner_layout_season, R.id.textView, strArr);
+                ArrayAdapter arrayAdapter = new ArrayAdapter<>(SerieActivity.this, R.layout.spinner_layout_season, R.id.textView, titles);
                 arrayAdapter.setDropDownViewResource(R.layout.spinner_layout);
                 SerieActivity.this.seasonSpinner.setAdapter(arrayAdapter);
                 SerieActivity.this.seasonsLayout.setVisibility(0);
@@ -845,17 +844,17 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     .getComments(this.serie.getId())
     .enqueue(new Callback<List<Comment>>() {
           @Override
-          public void onResponse(Call<List<Comment>> bVar, Response<List<Comment>> uVar) {
+          public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
             // An unsuccessful or empty response shows the empty-state image instead of the list.
-            if (!uVar.isSuccessful() || uVar.body().size() <= 0) {
+            if (!response.isSuccessful() || response.body().size() <= 0) {
               imageView2.setVisibility(0);
               recyclerView.setVisibility(8);
               progressBar.setVisibility(8);
               return;
             }
             SerieActivity.this.comments.clear();
-            for (int i = 0; i < uVar.body().size(); i++) {
-              SerieActivity.this.comments.add(uVar.body().get(i));
+            for (int i = 0; i < response.body().size(); i++) {
+              SerieActivity.this.comments.add(response.body().get(i));
             }
             SerieActivity.this.commentAdapter.notifyDataSetChanged();
             textView.setText(SerieActivity.this.comments.size() + " \u0646\u0638\u0631 ");
@@ -867,7 +866,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
           }
 
           @Override
-          public void onFailure(Call<List<Comment>> bVar, Throwable th) {
+          public void onFailure(Call<List<Comment>> call, Throwable th) {
             imageView2.setVisibility(0);
             recyclerView.setVisibility(8);
             progressBar.setVisibility(8);
@@ -897,37 +896,37 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
                 .addComment("" + valueOf, b, SerieActivity.this.serie.getId(), str)
                 .enqueue(new Callback<ContactResponse>() {
                       @Override
-                      public void onFailure(Call<ContactResponse> bVar, Throwable th) {
+                      public void onFailure(Call<ContactResponse> call, Throwable th) {
                         progressBar2.setVisibility(8);
                         imageView3.setVisibility(0);
                       }
 
                       @Override
-                      public void onResponse(Call<ContactResponse> bVar, Response<ContactResponse> uVar) {
-                        if (uVar.isSuccessful()) {
+                      public void onResponse(Call<ContactResponse> call, Response<ContactResponse> response) {
+                        if (response.isSuccessful()) {
                           // Success is judged by the code in the body, not only the HTTP status.
                           // Any other code shows the server message as an error.
-                          if (uVar.body().getCode().intValue() == 200) {
+                          if (response.body().getCode().intValue() == 200) {
                             recyclerView.setVisibility(0);
                             imageView2.setVisibility(8);
-                            ToastMaker.normal(SerieActivity.this, uVar.body().getMessage(), 0).show();
+                            ToastMaker.normal(SerieActivity.this, response.body().getMessage(), 0).show();
                             editText.setText("");
                             String id = "";
                             String user = "";
                             String content = "";
                             String image = "";
-                            for (int i = 0; i < uVar.body().getValues().size(); i++) {
-                              if (((ResponseValue) uVar.body().getValues().get(i)).getName().equals("id")) {
-                                id = ((ResponseValue) uVar.body().getValues().get(i)).getValue();
+                            for (int i = 0; i < response.body().getValues().size(); i++) {
+                              if (response.body().getValues().get(i).getName().equals("id")) {
+                                id = response.body().getValues().get(i).getValue();
                               }
-                              if (((ResponseValue) uVar.body().getValues().get(i)).getName().equals("content")) {
-                                content = ((ResponseValue) uVar.body().getValues().get(i)).getValue();
+                              if (response.body().getValues().get(i).getName().equals("content")) {
+                                content = response.body().getValues().get(i).getValue();
                               }
-                              if (((ResponseValue) uVar.body().getValues().get(i)).getName().equals("user")) {
-                                user = ((ResponseValue) uVar.body().getValues().get(i)).getValue();
+                              if (response.body().getValues().get(i).getName().equals("user")) {
+                                user = response.body().getValues().get(i).getValue();
                               }
-                              if (((ResponseValue) uVar.body().getValues().get(i)).getName().equals("image")) {
-                                image = ((ResponseValue) uVar.body().getValues().get(i)).getValue();
+                              if (response.body().getValues().get(i).getName().equals("image")) {
+                                image = response.body().getValues().get(i).getValue();
                               }
                             }
                             Comment commentItem = new Comment();
@@ -943,7 +942,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
                             SerieActivity.this.commentAdapter.notifyDataSetChanged();
                             textView.setText(SerieActivity.this.comments.size() + " \u0646\u0638\u0631 ");
                           } else {
-                            ToastMaker.error(SerieActivity.this, uVar.body().getMessage(), 0).show();
+                            ToastMaker.error(SerieActivity.this, response.body().getMessage(), 0).show();
                           }
                         }
                         recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
