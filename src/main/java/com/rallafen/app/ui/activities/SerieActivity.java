@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -80,7 +81,6 @@ import locale.LocaleContextWrapper;
 import model.Actor;
 import models.Comment;
 import models.ContactResponse;
-import models.Country;
 import app.model.DownloadItem;
 import models.Episode;
 import models.Keyword;
@@ -112,9 +112,9 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
   private ImageView posterImage;
   private TextView movieSerieTitle;
   private SharedPreferences settings;
-  private TextView movieSerieTitleEnglish;
+  private TextView movieSerieTitlePersian;
   private LinearLayout countryLayout;
-  private ReadMoreTextView episodeLabel;
+  private ReadMoreTextView movieSerieDescription;
   private TextView movieSerieDuration;
   private TextView movieSerieRating;
   private RatingBar movieSerieRatingStar;
@@ -257,7 +257,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
                   }
 
                   @Override
-                  public void onTargetDismissed(TapTargetView view, boolean z) {
+                  public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
                     super.onTargetClick(view);
                     SharedPreferences.Editor edit = SerieActivity.this.settings.edit();
                     edit.putBoolean("hint_keyword", true);
@@ -458,9 +458,9 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     this.coverImage = (KenBurnsView) findViewById(R.id.image_view_activity_serie_cover);
     this.posterImage = (ImageView) findViewById(R.id.image_view_activity_serie_poster);
     this.movieSerieTitle = (TextView) findViewById(R.id.text_view_activity_serie_title);
-    this.movieSerieTitleEnglish = (TextView) findViewById(R.id.text_view_activity_serie_titlepersian);
+    this.movieSerieTitlePersian = (TextView) findViewById(R.id.text_view_activity_serie_titlepersian);
     this.countryLayout = (LinearLayout) findViewById(R.id.linear_layout_activity_movie_country);
-    this.episodeLabel = (ReadMoreTextView) findViewById(R.id.text_view_activity_serie_description);
+    this.movieSerieDescription = (ReadMoreTextView) findViewById(R.id.text_view_activity_serie_description);
     this.movieSerieDuration = (TextView) findViewById(R.id.text_view_activity_serie_duration);
     this.movieSerieRating = (TextView) findViewById(R.id.text_view_activity_serie_classification);
     this.movieSerieRatingStar = (RatingBar) findViewById(R.id.rating_bar_activity_serie_rating);
@@ -496,14 +496,14 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
                     .icon(getResources().getDrawable(R.drawable.swipe_hold)),
             new TapTargetView.Listener() {
               @Override
-              public void onOuterCircleClick(TapTargetView eVar) {
-                super.onOuterCircleClick(eVar);
-                eVar.dismiss(true);
+              public void onOuterCircleClick(TapTargetView view) {
+                super.onOuterCircleClick(view);
+                view.dismiss(true);
               }
 
               @Override
-              public void onTargetDismissed(TapTargetView eVar, boolean z) {
-                super.onTargetClick(eVar);
+              public void onTargetDismissed(TapTargetView view, boolean userInitiated) {
+                super.onTargetClick(view);
                 SharedPreferences.Editor edit = SerieActivity.this.settings.edit();
                 edit.putBoolean("hint_genre", true);
                 edit.apply();
@@ -622,13 +622,13 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     }
     this.movieSerieTitle.setText(this.serie.getTitle());
     if (this.serie.getPersianTitle() != null) {
-      this.movieSerieTitleEnglish.setText(this.serie.getPersianTitle());
+      this.movieSerieTitlePersian.setText(this.serie.getPersianTitle());
     } else {
-      this.movieSerieTitleEnglish.setVisibility(8);
+      this.movieSerieTitlePersian.setVisibility(8);
     }
-    this.episodeLabel.setText(this.serie.getDescription());
-    this.episodeLabel.setTrimCollapsedText("\u0628\u06cc\u0634\u062a\u0631");
-    this.episodeLabel.setTrimExpandedText("\u062e\u0644\u0627\u0635\u0647");
+    this.movieSerieDescription.setText(this.serie.getDescription());
+    this.movieSerieDescription.setTrimCollapsedText("\u0628\u06cc\u0634\u062a\u0631");
+    this.movieSerieDescription.setTrimExpandedText("\u062e\u0644\u0627\u0635\u0647");
     if (this.serie.getClassification() != null && !this.serie.getClassification().isEmpty()) {
       this.movieSerieRating.setVisibility(0);
       this.movieSerieRating.setText(this.serie.getClassification());
@@ -642,17 +642,17 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
       this.movieSerieDuration.setText(this.serie.getDuration());
     }
     if (this.serie.getImdb() != null && !this.serie.getImdb().isEmpty()) {
-      double parseDouble = Double.parseDouble(this.serie.getImdb());
+      double imdbRating = Double.parseDouble(this.serie.getImdb());
       // "##.0" always prints one decimal. For example, 7 gives "7.0" and 0.5 gives ".5".
       DecimalFormat decimalFormat = new DecimalFormat("##.0");
-      this.imdbRatingText.setText(decimalFormat.format(parseDouble));
+      this.imdbRatingText.setText(decimalFormat.format(imdbRating));
       // The rating bar shows the 0–10 score halved. For example, "7.4" gives 3.7 stars.
       this.movieSerieRatingStar.setRating(Float.parseFloat(this.serie.getImdb()) / 2.0f);
       this.movieSerieRatingStar.setVisibility(this.serie.getImdb() == null ? 8 : 0);
     }
     if (this.serie.getCountries() != null && !this.serie.getCountries().isEmpty()) {
       // Only the first country is shown.
-      this.countryText.setText("\u0645\u062d\u0635\u0648\u0644 \u06a9\u0634\u0648\u0631 " + ((Country) this.serie.getCountries().get(0)).getTitle());
+      this.countryText.setText("\u0645\u062d\u0635\u0648\u0644 \u06a9\u0634\u0648\u0631 " + this.serie.getCountries().get(0).getTitle());
       this.countryLayout.setVisibility(0);
     }
     // Subscribers always get the plain play label. Otherwise the label depends on the serie's
@@ -971,7 +971,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
   public void showDownloadDialog() {
     // From API 29 the storage permission is not checked. Below that, the dialog opens only after
     // it has been granted.
-    if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
       if (this.downloadSource.size() == 0) {
         ToastMaker.warning(getApplicationContext(), getResources().getString(R.string.no_source_available), 1).show();
         return;
@@ -1063,8 +1063,8 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     setContentView(R.layout.activity_serie);
-    // Layout direction 1 forces right-to-left for the whole window.
-    getWindow().getDecorView().setLayoutDirection(1);
+    // Right-to-left is forced for the whole window.
+    getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
     this.settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     this.hintKeywordShown = this.settings.getBoolean("hint_keyword", false);
     this.hintGenreShown = this.settings.getBoolean("hint_genre", false);
@@ -1134,11 +1134,11 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
   }
 
   @Override
-  public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-    super.onRequestPermissionsResult(i, strArr, iArr);
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // When code 0 is granted, the download dialog is retried. A denial or an empty result leaves
     // it closed.
-    if (i == 0 && iArr.length > 0 && iArr[0] == 0) {
+    if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       showDownloadDialog();
     }
   }
@@ -1167,7 +1167,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     @Override
     public void onBindViewHolder(final EpisodeViewHolder episodeViewHolder, final int i) {
       episodeViewHolder.titleText.setText(episodes.get(i).getTitle());
-      Boolean bool = Boolean.FALSE;
+      Boolean watched = Boolean.FALSE;
       if (this.seen == null) {
         seen = new ArrayList<>();
       }
@@ -1175,11 +1175,11 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
         if (seen.get(i2)
                 .equals(episodes.get(i)
                         .getId())) {
-          bool = Boolean.TRUE;
+          watched = Boolean.TRUE;
           break;
         }
       }
-      if (bool) {
+      if (watched) {
         // Watched episodes are drawn at half opacity. The else branch resets the alpha because
         // recycled holders keep their previous value.
         episodeViewHolder.cardView.setAlpha(0.5f);
