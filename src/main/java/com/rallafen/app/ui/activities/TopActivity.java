@@ -148,17 +148,17 @@ public class TopActivity extends AppCompatActivity {
      */
     private void setupViews() {
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
-        Display display = ((WindowManager) getApplication().getSystemService("window")).getDefaultDisplay();
-        DisplayMetrics metricsB = new DisplayMetrics();
-        display.getMetrics(metricsB);
-        boolean orientation = metricsB.widthPixels > metricsB.heightPixels;
+        Display display = ((WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        boolean landscape = metrics.widthPixels > metrics.heightPixels;
         // When native ads are configured, pageSize is derived from the configured line count times
         // the column count, for example 4 lines gives 12 in portrait or 24 in landscape; the final
         // assignment then always applies the 3-column value regardless of orientation.
         if (!this.adminConfig.getValue("ADMIN_NATIVE_TYPE").equals("FALSE")) {
             this.nativeAdsFlag = Boolean.FALSE;
             int nativeLine = Integer.parseInt(this.adminConfig.getValue("ADMIN_NATIVE_LINES"));
-            if (!orientation) {
+            if (!landscape) {
                 this.pageSize = Integer.valueOf(nativeLine * 3);
             } else {
                 this.pageSize = Integer.valueOf(nativeLine * 6);
@@ -179,10 +179,10 @@ public class TopActivity extends AppCompatActivity {
         this.errorLayout = (LinearLayout) findViewById(R.id.linear_layout_layout_error);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view_activity_top);
         this.adapter = new FavoritesAdapter(this.items, this);
-        if (orientation) {
-            this.gridLayoutManager = new GridLayoutManager(getApplicationContext(), 6, 1, false);
+        if (landscape) {
+            this.gridLayoutManager = new GridLayoutManager(getApplicationContext(), 6, RecyclerView.VERTICAL, false);
         } else {
-            this.gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3, 1, false);
+            this.gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3, RecyclerView.VERTICAL, false);
         }
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
@@ -271,7 +271,7 @@ public class TopActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top);
         this.adminConfig = new AdminConfig(getApplicationContext());
-        getWindow().getDecorView().setLayoutDirection(1);
+        getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         readOrderExtra();
         setupViews();
         setupListeners();
