@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -814,13 +815,13 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
 
   public void showCommentDialog() {
     final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setCancelable(true);
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     Window window = dialog.getWindow();
     WindowManager.LayoutParams attributes = window.getAttributes();
     getWindow().setLayout(-1, -1);
-    attributes.gravity = 80;
+    attributes.gravity = Gravity.BOTTOM;
     window.setAttributes(attributes);
     dialog.setContentView(R.layout.dialog_comment);
     final TextView textView = (TextView) dialog.findViewById(R.id.text_view_comment_dialog_count);
@@ -977,13 +978,13 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
         return;
       }
       final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setCancelable(true);
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
       Window window = dialog.getWindow();
       WindowManager.LayoutParams attributes = window.getAttributes();
       getWindow().setLayout(-1, -1);
-      attributes.gravity = 80;
+      attributes.gravity = Gravity.BOTTOM;
       window.setAttributes(attributes);
       dialog.setContentView(R.layout.dialog_download);
       RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relative_layout_dialog_source_close);
@@ -1013,13 +1014,13 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
       return;
     }
     final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
-    dialog.requestWindowFeature(1);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setCancelable(true);
     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
     Window window = dialog.getWindow();
     WindowManager.LayoutParams attributes = window.getAttributes();
     getWindow().setLayout(-1, -1);
-    attributes.gravity = 80;
+    attributes.gravity = Gravity.BOTTOM;
     window.setAttributes(attributes);
     dialog.setContentView(R.layout.dialog_sources);
     RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relative_layout_dialog_source_close);
