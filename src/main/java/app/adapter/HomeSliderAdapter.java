@@ -67,7 +67,7 @@ public class HomeSliderAdapter extends PagerAdapter
      */
     public int getItemPosition(Object obj)
     {
-        return -2;
+        return POSITION_NONE;
     }
 
     /**

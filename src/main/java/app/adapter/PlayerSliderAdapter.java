@@ -56,7 +56,7 @@ public class PlayerSliderAdapter extends PagerAdapter
     public int getItemPosition(Object obj)
     {
         // POSITION_NONE: all pages are rebuilt on every data change.
-        return -2;
+        return POSITION_NONE;
     }
 
     public float getPageWidth(int position)
