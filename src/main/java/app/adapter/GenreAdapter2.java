@@ -76,7 +76,7 @@ public class GenreAdapter2 extends RecyclerView.Adapter<GenreAdapter2.GenreHolde
         public GenreHolder(View itemView)
         {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.text_view_item_genre_title);
+            title = itemView.findViewById(R.id.text_view_item_genre_title);
         }
     }
 }

@@ -69,12 +69,12 @@ public class PlayerSliderAdapter extends PagerAdapter
         LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.item_slide_one, viewGroup, false);
 
-        TextView title = (TextView) view.findViewById(R.id.text_view_item_slide_one_title);
-        ImageView image = (ImageView) view.findViewById(R.id.image_view_item_slide_one);
+        TextView title = view.findViewById(R.id.text_view_item_slide_one_title);
+        ImageView image = view.findViewById(R.id.image_view_item_slide_one);
 
         title.setText(slides.get(position).getTitle());
 
-        CardView cardView = (CardView) view.findViewById(R.id.card_view_item_slide_one);
+        CardView cardView = view.findViewById(R.id.card_view_item_slide_one);
         cardView.setOnClickListener(new View.OnClickListener()
         {
             @Override

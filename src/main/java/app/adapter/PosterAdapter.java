@@ -242,13 +242,13 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public PosterHolder(View itemView)
         {
             super(itemView);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.linear_layout_item_poster);
-            imageView = (ImageView) itemView.findViewById(R.id.image_view_item_poster_image);
-            deleteContainer = (RelativeLayout) itemView.findViewById(R.id.relative_layout_item_poster_delete);
-            deleteButton = (ImageView) itemView.findViewById(R.id.image_view_item_poster_delete);
-            titleText = (TextView) itemView.findViewById(R.id.item_poster_text_title);
-            imdbLayout = (RelativeLayout) itemView.findViewById(R.id.item_poster_imdb);
-            imdbText = (TextView) itemView.findViewById(R.id.item_poster_imdb_value);
+            linearLayout = itemView.findViewById(R.id.linear_layout_item_poster);
+            imageView = itemView.findViewById(R.id.image_view_item_poster_image);
+            deleteContainer = itemView.findViewById(R.id.relative_layout_item_poster_delete);
+            deleteButton = itemView.findViewById(R.id.image_view_item_poster_delete);
+            titleText = itemView.findViewById(R.id.item_poster_text_title);
+            imdbLayout = itemView.findViewById(R.id.item_poster_imdb);
+            imdbText = itemView.findViewById(R.id.item_poster_imdb_value);
         }
     }
 
@@ -267,7 +267,7 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ChannelsHolder(View itemView)
         {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycle_view_channels_item);
+            recyclerView = itemView.findViewById(R.id.recycle_view_channels_item);
         }
     }
 }
