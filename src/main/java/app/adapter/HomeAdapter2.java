@@ -114,14 +114,13 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
 
-                // Raw pixels, despite the name.
-                float dpWidth = outMetrics.widthPixels;
+                float width = outMetrics.widthPixels;
 
                 // On landscape screens, or screens wider than 630 px, side padding narrows the
                 // centred page. For example, 1080 px wide gives (1080 - 630) / 4 = 112 px on each
                 // side; a screen no wider than 630 px gets none.
-                if (dpWidth > outMetrics.heightPixels || dpWidth > Integer.parseInt(630+"")) {
-                    int margin = (int) Math.max(0, (dpWidth - (630)) / 4);
+                if (width > outMetrics.heightPixels || width > 630) {
+                    int margin = (int) Math.max(0, (width - 630) / 4);
                     slidesViewHolder.slidePager.setPadding(margin, 0, margin, 0);
                 }
 
@@ -167,7 +166,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 actorsAdapter.notifyDataSetChanged();
 
-                actorsViewHolder.moreActorsContainer.setOnClickListener(view -> openActors((view)));
+                actorsViewHolder.moreActorsContainer.setOnClickListener(view -> openActors(view));
 
                 break;
 
