@@ -35,7 +35,7 @@ import java.util.List;
 public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     /**
-     * Held by reference, so removeFavorite shrinks the caller's list as well.
+     * Held by reference, so removeFromList shrinks the caller's list as well.
      */
     private List<ListItem> items;
     private Activity activity;
@@ -45,7 +45,7 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private Boolean showDeleteButton = false;
     /**
-     * Only set by the four-argument constructor; removeFavorite calls it, so adapters made with
+     * Only set by the four-argument constructor; removeFromList calls it, so adapters made with
      * the short constructor must not show the delete button.
      */
     private EmptyListListener listener;
@@ -129,7 +129,7 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     poster.imdbText.setText(items.get(position).getRating());
                 }
 
-                // "my_list" is the same cache key removeFavorite rewrites; a missing entry is
+                // "my_list" is the same cache key removeFromList rewrites; a missing entry is
                 // treated as an empty list.
                 List<ListItem> listItems = (List<ListItem>) LocalCache.get("my_list");
                 if (listItems == null)
@@ -146,7 +146,7 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 poster.linearLayout.setOnClickListener(v -> openPlayer(poster, v));
                 // Captures the bind-time position, which can go stale after earlier rows are
                 // removed.
-                poster.deleteButton.setOnClickListener(v -> removeFavorite(position, v));
+                poster.deleteButton.setOnClickListener(v -> removeFromList(position, v));
 
                 break;
             case 3:
@@ -182,7 +182,7 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Removes the item from the cached "my_list" and from this adapter, then tells the listener
      * when the cached list ends up empty.
      */
-    private void removeFavorite(int position, View view)
+    private void removeFromList(int position, View view)
     {
         List<ListItem> listItems = (List<ListItem>) LocalCache.get("my_list");
         if (listItems == null)
@@ -210,7 +210,7 @@ public class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyItemRemoved(position);
         notifyDataSetChanged();
 
-        // Checks the cached favourites list, not this adapter's items.
+        // Checks the cached list, not this adapter's items.
         if (listItems.size() <= 0)
         {
             listener.onEmptyList();
