@@ -395,13 +395,13 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     i.putExtra("title", items.get(position).getGenre().getTitle());
                                 } else
                                     if (items.get(position).getGenre().getId() == -3) {
-                                        Intent i2 = new Intent(activity.getApplicationContext(), MyListActivity.class);
-                                        ActivityOptionsCompat optionsCompat2 = ActivityOptionsCompat.makeScaleUpAnimation(view,
+                                        Intent myListIntent = new Intent(activity.getApplicationContext(), MyListActivity.class);
+                                        ActivityOptionsCompat myListOptions = ActivityOptionsCompat.makeScaleUpAnimation(view,
                                                 (int) view.getX(),
                                                 (int) view.getY(),
                                                 view.getWidth(),
                                                 view.getHeight());
-                                        activity.startActivity(i2, optionsCompat2.toBundle());
+                                        activity.startActivity(myListIntent, myListOptions.toBundle());
                                         return;
                                     } else {
                     i = new Intent(activity.getApplicationContext(), TopActivity.class);
