@@ -220,40 +220,40 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View v1;
+        View view;
 
         switch (viewType) {
             // Types 6 and 7 have no layout of their own and nothing to bind: they get the empty row.
             case 0:
             case 6:
             case 7:
-                v1 = inflater.inflate(R.layout.item_empty, parent,false);
-                viewHolder = new EmptyViewHolder(v1);
+                view = inflater.inflate(R.layout.item_empty, parent,false);
+                viewHolder = new EmptyViewHolder(view);
                 break;
 
             case 1:
-                v1 = inflater.inflate(R.layout.item_slides, parent, false);
-                viewHolder = new SlidesViewHolder(v1);
+                view = inflater.inflate(R.layout.item_slides, parent, false);
+                viewHolder = new SlidesViewHolder(view);
                 break;
 
             case 2:
-                v1 = inflater.inflate(R.layout.item_asearch_button, parent, false);
-                viewHolder = new AdvanceSearchViewHolder(v1);
+                view = inflater.inflate(R.layout.item_asearch_button, parent, false);
+                viewHolder = new AdvanceSearchViewHolder(view);
                 break;
 
             case 3:
-                v1 = inflater.inflate(R.layout.item_actors, parent, false);
-                viewHolder = new ActorsViewHolder(v1);
+                view = inflater.inflate(R.layout.item_actors, parent, false);
+                viewHolder = new ActorsViewHolder(view);
                 break;
 
             case 4:
-                v1 = inflater.inflate(R.layout.item_countries, parent, false);
-                viewHolder = new CountriesViewHolder(v1);
+                view = inflater.inflate(R.layout.item_countries, parent, false);
+                viewHolder = new CountriesViewHolder(view);
                 break;
 
             case 5:
-                v1 = inflater.inflate(R.layout.item_genres, parent, false);
-                viewHolder = new GenreViewHolder(v1);
+                view = inflater.inflate(R.layout.item_genres, parent, false);
+                viewHolder = new GenreViewHolder(view);
                 break;
 
             default:
