@@ -118,37 +118,37 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case 1:
-                FavoritesPosterViewHolder PosterViewHolder = (FavoritesPosterViewHolder) holder;
+                FavoritesPosterViewHolder posterViewHolder = (FavoritesPosterViewHolder) holder;
 
-                ImageLoader.with(activity).load(items.get(position).getImage()).placeholder(R.drawable.poster_placeholder).into(PosterViewHolder.posterImage);
+                ImageLoader.with(activity).load(items.get(position).getImage()).placeholder(R.drawable.poster_placeholder).into(posterViewHolder.posterImage);
 
                 if (showDelete)
-                    PosterViewHolder.deleteLayout.setVisibility(View.VISIBLE);
+                    posterViewHolder.deleteLayout.setVisibility(View.VISIBLE);
                 else
-                    PosterViewHolder.deleteLayout.setVisibility(View.GONE);
+                    posterViewHolder.deleteLayout.setVisibility(View.GONE);
 
-                PosterViewHolder.titleView.setText(items.get(position).getTitle());
-                PosterViewHolder.titleView.setSelected(true);
+                posterViewHolder.titleView.setText(items.get(position).getTitle());
+                posterViewHolder.titleView.setSelected(true);
                 // Set in both branches, so a row reused after one without an IMDb value shows it
                 // again.
                 if (items.get(position).getImdb() == null) {
-                    PosterViewHolder.imdbLayout.setVisibility(View.GONE);
+                    posterViewHolder.imdbLayout.setVisibility(View.GONE);
                 } else {
-                    PosterViewHolder.imdbLayout.setVisibility(View.VISIBLE);
-                    PosterViewHolder.imdbValue.setText(items.get(position).getImdb());
+                    posterViewHolder.imdbLayout.setVisibility(View.VISIBLE);
+                    posterViewHolder.imdbValue.setText(items.get(position).getImdb());
                 }
 
-                PosterViewHolder.container.setOnClickListener(v -> openItem(position, PosterViewHolder, v));
-                PosterViewHolder.deleteImage.setOnClickListener(v -> removeFavorite(position, v));
+                posterViewHolder.container.setOnClickListener(v -> openItem(position, posterViewHolder, v));
+                posterViewHolder.deleteImage.setOnClickListener(v -> removeFavorite(position, v));
                 break;
 
             // Channel rows get a fresh horizontal layout manager on each bind. No adapter is
             // attached here.
             case 3:
-                FavoritesChannelsViewHolder ChannelsViewHolder = (FavoritesChannelsViewHolder) holder;
+                FavoritesChannelsViewHolder channelsViewHolder = (FavoritesChannelsViewHolder) holder;
                 layoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
-                ChannelsViewHolder.channelsList.setHasFixedSize(true);
-                ChannelsViewHolder.channelsList.setLayoutManager(layoutManager);
+                channelsViewHolder.channelsList.setHasFixedSize(true);
+                channelsViewHolder.channelsList.setLayoutManager(layoutManager);
                 break;
         }
     }

@@ -125,22 +125,22 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case 1:
-                MyListPosterViewHolder PosterViewHolder = (MyListPosterViewHolder) holder;
+                MyListPosterViewHolder posterViewHolder = (MyListPosterViewHolder) holder;
 
-                ImageLoader.with(activity).load(items.get(position).getImage()).placeholder(R.drawable.poster_placeholder).into(PosterViewHolder.posterImage);
+                ImageLoader.with(activity).load(items.get(position).getImage()).placeholder(R.drawable.poster_placeholder).into(posterViewHolder.posterImage);
 
                 if (showDelete)
-                    PosterViewHolder.deleteLayout.setVisibility(View.VISIBLE);
+                    posterViewHolder.deleteLayout.setVisibility(View.VISIBLE);
                 else
-                    PosterViewHolder.deleteLayout.setVisibility(View.GONE);
+                    posterViewHolder.deleteLayout.setVisibility(View.GONE);
 
-                PosterViewHolder.titleView.setText(items.get(position).getTitle());
-                PosterViewHolder.titleView.setSelected(true);
+                posterViewHolder.titleView.setText(items.get(position).getTitle());
+                posterViewHolder.titleView.setSelected(true);
                 if (items.get(position).getImdb() == null) {
-                    PosterViewHolder.imdbLayout.setVisibility(View.GONE);
+                    posterViewHolder.imdbLayout.setVisibility(View.GONE);
                 } else {
-                    PosterViewHolder.imdbLayout.setVisibility(View.VISIBLE);
-                    PosterViewHolder.imdbValue.setText(items.get(position).getImdb());
+                    posterViewHolder.imdbLayout.setVisibility(View.VISIBLE);
+                    posterViewHolder.imdbValue.setText(items.get(position).getImdb());
                 }
 
                 // The cache is read and scanned on every bind, but the match has no effect on the
@@ -155,15 +155,15 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
 
-                PosterViewHolder.container.setOnClickListener(v -> openItem(position, PosterViewHolder, v));
-                PosterViewHolder.deleteImage.setOnClickListener(v -> removeFromList(position, v));
+                posterViewHolder.container.setOnClickListener(v -> openItem(position, posterViewHolder, v));
+                posterViewHolder.deleteImage.setOnClickListener(v -> removeFromList(position, v));
                 break;
 
             case 3:
-                MyListChannelsViewHolder ChannelsViewHolder = (MyListChannelsViewHolder) holder;
+                MyListChannelsViewHolder channelsViewHolder = (MyListChannelsViewHolder) holder;
                 layoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
-                ChannelsViewHolder.channelsList.setHasFixedSize(true);
-                ChannelsViewHolder.channelsList.setLayoutManager(layoutManager);
+                channelsViewHolder.channelsList.setHasFixedSize(true);
+                channelsViewHolder.channelsList.setLayoutManager(layoutManager);
                 break;
         }
     }
