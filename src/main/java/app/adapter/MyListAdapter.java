@@ -79,31 +79,31 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * no entries left.
      */
     private void removeFromList(int pos, View v) {
-        List<ListItem> favs = (List<ListItem>) LocalCache.get("my_list");
-        if (favs == null) {
-            favs = new ArrayList<>();
+        List<ListItem> listItems = (List<ListItem>) LocalCache.get("my_list");
+        if (listItems == null) {
+            listItems = new ArrayList<>();
         }
 
         int remove = -1;
 
         // The loop has no break, so if ids repeat, the last match is the one removed.
-        for (int i = 0; i < favs.size(); i++) {
-            if (favs.get(i).getId().equals(items.get(pos).getId())) {
+        for (int i = 0; i < listItems.size(); i++) {
+            if (listItems.get(i).getId().equals(items.get(pos).getId())) {
                 remove = i;
             }
         }
 
         // If nothing matches, remove stays -1 and this throws before the cache is written.
-        favs.remove(remove);
+        listItems.remove(remove);
 
-        LocalCache.put("my_list", favs);
+        LocalCache.put("my_list", listItems);
 
         items.remove(pos);
         notifyItemRemoved(pos);
         notifyDataSetChanged();
 
         // Emptiness is judged from the cached list, not from items.
-        if (favs.size() <= 0) {
+        if (listItems.size() <= 0) {
             callback.onEmptyList();
         }
     }
@@ -145,13 +145,13 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // The cache is read and scanned on every bind, but the match has no effect on the
                 // row.
-                List<ListItem> favs = (List<ListItem>) LocalCache.get("my_list");
-                if (favs == null) {
-                    favs = new ArrayList<>();
+                List<ListItem> listItems = (List<ListItem>) LocalCache.get("my_list");
+                if (listItems == null) {
+                    listItems = new ArrayList<>();
                 }
 
-                for (int i = 0; i < favs.size(); i++) {
-                    if (favs.get(i).getId().equals(items.get(position).getId())) {
+                for (int i = 0; i < listItems.size(); i++) {
+                    if (listItems.get(i).getId().equals(items.get(position).getId())) {
                     }
                 }
 
