@@ -62,8 +62,7 @@ public class HomeSliderAdapter extends PagerAdapter
     }
 
     /**
-     * -2 equals PagerAdapter.POSITION_NONE, so every page is rebuilt when notifyDataSetChanged is
-     * called.
+     * POSITION_NONE: every page is rebuilt when notifyDataSetChanged is called.
      */
     public int getItemPosition(Object obj)
     {
