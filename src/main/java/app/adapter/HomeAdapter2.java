@@ -114,14 +114,13 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
 
-                // Raw pixels, despite the name.
-                float dpWidth = outMetrics.widthPixels;
+                float width = outMetrics.widthPixels;
 
                 // On landscape screens, or screens wider than 630 px, side padding narrows the
                 // centred page. For example, 1080 px wide gives (1080 - 630) / 4 = 112 px on each
                 // side; a screen no wider than 630 px gets none.
-                if (dpWidth > outMetrics.heightPixels || dpWidth > Integer.parseInt(630+"")) {
-                    int margin = (int) Math.max(0, (dpWidth - (630)) / 4);
+                if (width > outMetrics.heightPixels || width > 630) {
+                    int margin = (int) Math.max(0, (width - 630) / 4);
                     slidesViewHolder.slidePager.setPadding(margin, 0, margin, 0);
                 }
 
@@ -167,7 +166,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 actorsAdapter.notifyDataSetChanged();
 
-                actorsViewHolder.moreActorsContainer.setOnClickListener(view -> openActors((view)));
+                actorsViewHolder.moreActorsContainer.setOnClickListener(view -> openActors(view));
 
                 break;
 
@@ -221,40 +220,40 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View v1;
+        View view;
 
         switch (viewType) {
             // Types 6 and 7 have no layout of their own and nothing to bind: they get the empty row.
             case 0:
             case 6:
             case 7:
-                v1 = inflater.inflate(R.layout.item_empty, parent,false);
-                viewHolder = new EmptyViewHolder(v1);
+                view = inflater.inflate(R.layout.item_empty, parent,false);
+                viewHolder = new EmptyViewHolder(view);
                 break;
 
             case 1:
-                v1 = inflater.inflate(R.layout.item_slides, parent, false);
-                viewHolder = new SlidesViewHolder(v1);
+                view = inflater.inflate(R.layout.item_slides, parent, false);
+                viewHolder = new SlidesViewHolder(view);
                 break;
 
             case 2:
-                v1 = inflater.inflate(R.layout.item_asearch_button, parent, false);
-                viewHolder = new AdvanceSearchViewHolder(v1);
+                view = inflater.inflate(R.layout.item_asearch_button, parent, false);
+                viewHolder = new AdvanceSearchViewHolder(view);
                 break;
 
             case 3:
-                v1 = inflater.inflate(R.layout.item_actors, parent, false);
-                viewHolder = new ActorsViewHolder(v1);
+                view = inflater.inflate(R.layout.item_actors, parent, false);
+                viewHolder = new ActorsViewHolder(view);
                 break;
 
             case 4:
-                v1 = inflater.inflate(R.layout.item_countries, parent, false);
-                viewHolder = new CountriesViewHolder(v1);
+                view = inflater.inflate(R.layout.item_countries, parent, false);
+                viewHolder = new CountriesViewHolder(view);
                 break;
 
             case 5:
-                v1 = inflater.inflate(R.layout.item_genres, parent, false);
-                viewHolder = new GenreViewHolder(v1);
+                view = inflater.inflate(R.layout.item_genres, parent, false);
+                viewHolder = new GenreViewHolder(view);
                 break;
 
             default:
@@ -396,13 +395,13 @@ public class HomeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     i.putExtra("title", items.get(position).getGenre().getTitle());
                                 } else
                                     if (items.get(position).getGenre().getId() == -3) {
-                                        Intent i2 = new Intent(activity.getApplicationContext(), MyListActivity.class);
-                                        ActivityOptionsCompat optionsCompat2 = ActivityOptionsCompat.makeScaleUpAnimation(view,
+                                        Intent myListIntent = new Intent(activity.getApplicationContext(), MyListActivity.class);
+                                        ActivityOptionsCompat myListOptions = ActivityOptionsCompat.makeScaleUpAnimation(view,
                                                 (int) view.getX(),
                                                 (int) view.getY(),
                                                 view.getWidth(),
                                                 view.getHeight());
-                                        activity.startActivity(i2, optionsCompat2.toBundle());
+                                        activity.startActivity(myListIntent, myListOptions.toBundle());
                                         return;
                                     } else {
                     i = new Intent(activity.getApplicationContext(), TopActivity.class);

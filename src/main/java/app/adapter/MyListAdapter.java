@@ -79,31 +79,31 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * no entries left.
      */
     private void removeFromList(int pos, View v) {
-        List<ListItem> favs = (List<ListItem>) LocalCache.get("my_list");
-        if (favs == null) {
-            favs = new ArrayList<>();
+        List<ListItem> listItems = (List<ListItem>) LocalCache.get("my_list");
+        if (listItems == null) {
+            listItems = new ArrayList<>();
         }
 
         int remove = -1;
 
         // The loop has no break, so if ids repeat, the last match is the one removed.
-        for (int i = 0; i < favs.size(); i++) {
-            if (favs.get(i).getId().equals(items.get(pos).getId())) {
+        for (int i = 0; i < listItems.size(); i++) {
+            if (listItems.get(i).getId().equals(items.get(pos).getId())) {
                 remove = i;
             }
         }
 
         // If nothing matches, remove stays -1 and this throws before the cache is written.
-        favs.remove(remove);
+        listItems.remove(remove);
 
-        LocalCache.put("my_list", favs);
+        LocalCache.put("my_list", listItems);
 
         items.remove(pos);
         notifyItemRemoved(pos);
         notifyDataSetChanged();
 
         // Emptiness is judged from the cached list, not from items.
-        if (favs.size() <= 0) {
+        if (listItems.size() <= 0) {
             callback.onEmptyList();
         }
     }
@@ -125,45 +125,45 @@ public class MyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case 1:
-                MyListPosterViewHolder PosterViewHolder = (MyListPosterViewHolder) holder;
+                MyListPosterViewHolder posterViewHolder = (MyListPosterViewHolder) holder;
 
-                ImageLoader.with(activity).load(items.get(position).getImage()).placeholder(R.drawable.poster_placeholder).into(PosterViewHolder.posterImage);
+                ImageLoader.with(activity).load(items.get(position).getImage()).placeholder(R.drawable.poster_placeholder).into(posterViewHolder.posterImage);
 
                 if (showDelete)
-                    PosterViewHolder.deleteLayout.setVisibility(View.VISIBLE);
+                    posterViewHolder.deleteLayout.setVisibility(View.VISIBLE);
                 else
-                    PosterViewHolder.deleteLayout.setVisibility(View.GONE);
+                    posterViewHolder.deleteLayout.setVisibility(View.GONE);
 
-                PosterViewHolder.titleView.setText(items.get(position).getTitle());
-                PosterViewHolder.titleView.setSelected(true);
+                posterViewHolder.titleView.setText(items.get(position).getTitle());
+                posterViewHolder.titleView.setSelected(true);
                 if (items.get(position).getImdb() == null) {
-                    PosterViewHolder.imdbLayout.setVisibility(View.GONE);
+                    posterViewHolder.imdbLayout.setVisibility(View.GONE);
                 } else {
-                    PosterViewHolder.imdbLayout.setVisibility(View.VISIBLE);
-                    PosterViewHolder.imdbValue.setText(items.get(position).getImdb());
+                    posterViewHolder.imdbLayout.setVisibility(View.VISIBLE);
+                    posterViewHolder.imdbValue.setText(items.get(position).getImdb());
                 }
 
                 // The cache is read and scanned on every bind, but the match has no effect on the
                 // row.
-                List<ListItem> favs = (List<ListItem>) LocalCache.get("my_list");
-                if (favs == null) {
-                    favs = new ArrayList<>();
+                List<ListItem> listItems = (List<ListItem>) LocalCache.get("my_list");
+                if (listItems == null) {
+                    listItems = new ArrayList<>();
                 }
 
-                for (int i = 0; i < favs.size(); i++) {
-                    if (favs.get(i).getId().equals(items.get(position).getId())) {
+                for (int i = 0; i < listItems.size(); i++) {
+                    if (listItems.get(i).getId().equals(items.get(position).getId())) {
                     }
                 }
 
-                PosterViewHolder.container.setOnClickListener(v -> openItem(position, PosterViewHolder, v));
-                PosterViewHolder.deleteImage.setOnClickListener(v -> removeFromList(position, v));
+                posterViewHolder.container.setOnClickListener(v -> openItem(position, posterViewHolder, v));
+                posterViewHolder.deleteImage.setOnClickListener(v -> removeFromList(position, v));
                 break;
 
             case 3:
-                MyListChannelsViewHolder ChannelsViewHolder = (MyListChannelsViewHolder) holder;
+                MyListChannelsViewHolder channelsViewHolder = (MyListChannelsViewHolder) holder;
                 layoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);
-                ChannelsViewHolder.channelsList.setHasFixedSize(true);
-                ChannelsViewHolder.channelsList.setLayoutManager(layoutManager);
+                channelsViewHolder.channelsList.setHasFixedSize(true);
+                channelsViewHolder.channelsList.setLayoutManager(layoutManager);
                 break;
         }
     }
