@@ -443,9 +443,9 @@ public class DownloadsFragment extends Fragment {
                 if (dy > 0) {
                     // A new page loads when the visible range reaches the last item, and only
                     // while scrolling down.
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Check if we've reached the end of the list
                     if (canLoadMore && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
                         canLoadMore = false;

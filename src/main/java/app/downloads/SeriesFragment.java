@@ -64,7 +64,7 @@ public class SeriesFragment extends Fragment {
 
   private int firstVisibleItem;
   private int totalItemCount;
-  private int lastVisibleItem;
+  private int visibleItemCount;
 
   private boolean canLoadMore = true;
   private Integer page = 1;
@@ -133,16 +133,16 @@ public class SeriesFragment extends Fragment {
           public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             // Only downward scrolls can trigger a load.
             if (dy > 0) {
-              firstVisibleItem = layoutManager.getChildCount();
+              visibleItemCount = layoutManager.getChildCount();
               totalItemCount = layoutManager.getItemCount();
-              lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
+              firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
               // load the next page once the end of the list is reached
               if (canLoadMore) {
                 // This sum is compared against the total count, so loading starts once the first
-                // and last visible positions add up to at least the item count; canLoadMore is
+                // visible position plus the visible row count reaches the item count; canLoadMore is
                 // cleared first so repeated scroll events do not start overlapping requests.
-                if ((firstVisibleItem + lastVisibleItem) >= totalItemCount) {
+                if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
                   canLoadMore = false;
                   loadSeries();
                 }
