@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rallafen.app.R;
-import com.rallafen.app.classess.IndexListener;
+import com.rallafen.app.classess.DownloadActionListener;
 import com.rallafen.app.classess.UiHelper;
 
 import java.util.ArrayList;
@@ -27,13 +27,13 @@ import download.DownloadInfo;
 import download.DownloadState;
 
 /**
- * Shows downloads keyed by DownloadInfo id; tapping a row sends its id to the IndexListener
+ * Shows downloads keyed by DownloadInfo id; tapping a row sends its id to the action listener
  * callback matching its state.
  */
 public final class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter2.DownloadHolder>
 {
 
-    private final IndexListener downloadManager;
+    private final DownloadActionListener actionListener;
     private Activity activity;
     public final List<DownloadEntry> items = new ArrayList<>();
 
@@ -95,9 +95,9 @@ public final class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter
         }
     }
 
-    public DownloadAdapter2(IndexListener downloadManager, Activity activity)
+    public DownloadAdapter2(DownloadActionListener actionListener, Activity activity)
     {
-        this.downloadManager = downloadManager;
+        this.actionListener = actionListener;
         this.activity = activity;
     }
 
@@ -209,7 +209,7 @@ public final class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter
                         // finished or removed downloads leave the list; DownloadHelper moves a
                         // finished file and then removes it, so it gets no delete callback
                         if (download.getState() != DownloadState.COMPLETED)
-                            downloadManager.onPreviousIndex(entry.download.getId());
+                            actionListener.onRemoveDownload(entry.download.getId());
                         // Return right after the removal so the loop index never goes past the
                         // list that just shrank.
                         items.remove(i);
@@ -289,39 +289,39 @@ public final class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter
     }
 
     /**
-     * Tapping ADDED or COMPLETED rows sends onIndexRemoved; QUEUED and DOWNLOADING (the pause icon)
-     * send onIndexRemoved, which pauses; PAUSED (the play icon) sends onNextIndex, which resumes;
-     * FAILED sends onIndexAdded.
+     * Tapping ADDED or COMPLETED rows sends onPauseDownload; QUEUED and DOWNLOADING (the pause
+     * icon) send onPauseDownload, which pauses; PAUSED (the play icon) sends onResumeDownload, which
+     * resumes; FAILED sends onRetryDownload.
      */
     private void onAddedClick(DownloadEntry item, View unused)
     {
-        downloadManager.onIndexRemoved(item.download.getId());
+        actionListener.onPauseDownload(item.download.getId());
     }
 
     private void onQueuedClick(DownloadEntry item, View unused)
     {
-        downloadManager.onIndexRemoved(item.download.getId());
+        actionListener.onPauseDownload(item.download.getId());
     }
 
     private void onDownloadingClick(DownloadEntry item, View unused)
     {
-        downloadManager.onIndexRemoved(item.download.getId());
+        actionListener.onPauseDownload(item.download.getId());
     }
 
     private void onPausedClick(DownloadEntry item, View unused)
     {
-        downloadManager.onNextIndex(item.download.getId());
+        actionListener.onResumeDownload(item.download.getId());
     }
 
 
     private void onFailedClick(DownloadEntry item, View unused)
     {
-        downloadManager.onIndexAdded(item.download.getId());
+        actionListener.onRetryDownload(item.download.getId());
     }
 
     private void onCompletedClick(DownloadEntry item, View unused)
     {
-        downloadManager.onIndexRemoved(item.download.getId());
+        actionListener.onPauseDownload(item.download.getId());
     }
 
     /**
@@ -338,7 +338,7 @@ public final class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter
      */
     private void onDeleteConfirmed(DownloadEntry item, DialogInterface dialog, int which)
     {
-        downloadManager.onPreviousIndex(item.download.getId());
+        actionListener.onRemoveDownload(item.download.getId());
     }
 
 }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.rallafen.app.R;
 import com.rallafen.app.classess.DownloadHelper;
-import com.rallafen.app.classess.IndexListener;
+import com.rallafen.app.classess.DownloadActionListener;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
@@ -48,7 +48,7 @@ import download.NetworkType;
 import app.adapter.DownloadAdapter2;
 
 public class DownloadListActivity extends AppCompatActivity
-        implements IndexListener, NavigationView.OnNavigationItemSelectedListener {
+        implements DownloadActionListener, NavigationView.OnNavigationItemSelectedListener {
   SharedPreferences preferences;
   private DownloadAdapter2 adapter;
   private Downloader downloadManager;
@@ -252,16 +252,16 @@ public class DownloadListActivity extends AppCompatActivity
   }
 
   /**
-   * The adapter reports row actions through IndexListener callbacks: this one removes the download
-   * at that index, onNextIndex resumes it, onIndexRemoved pauses it and onIndexAdded retries it.
+   * The adapter reports row actions through DownloadActionListener: this one removes the download
+   * with that id, onResumeDownload resumes it, onPauseDownload pauses it, onRetryDownload retries it.
    */
   @Override
-  public void onPreviousIndex(int index) {
+  public void onRemoveDownload(int index) {
     downloadManager.remove(index);
   }
 
   @Override
-  public void onNextIndex(int index) {
+  public void onResumeDownload(int index) {
     downloadManager.resume(index);
   }
 
@@ -271,7 +271,7 @@ public class DownloadListActivity extends AppCompatActivity
   }
 
   @Override
-  public void onIndexRemoved(int index) {
+  public void onPauseDownload(int index) {
     downloadManager.pause(index);
   }
 
@@ -359,7 +359,7 @@ public class DownloadListActivity extends AppCompatActivity
   }
 
   @Override
-  public void onIndexAdded(int index) {
+  public void onRetryDownload(int index) {
     downloadManager.retry(index);
   }
 }
