@@ -2,7 +2,7 @@ package api;
 
 import app.model.Category;
 import app.model.SubtitleFile;
-import com.rallafen.app.entity.XY;
+import com.rallafen.app.entity.LabeledValue;
 import model.Actor;
 import model.HomeResponse;
 import model.ListItem;
@@ -48,7 +48,7 @@ public interface ApiService {
                                               @Query("page") Integer page);
 
     @GET("api/countries")
-    Call<XY[]> getCountries();
+    Call<LabeledValue[]> getCountries();
 
     @GET("api/actors")
     Call<List<Actor>> getActors(@Query("page") Integer page, @Query("query") String query);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rallafen.app.entity.XY;
+import com.rallafen.app.entity.LabeledValue;
 import com.rallafen.app.ui.activities.AdvanceSearchActivity;
 import com.rallafen.app.ui.activities.TopActivity;
 
@@ -47,8 +47,8 @@ public class AdvanceSearchActivityTest {
         assertEquals(3, spinner(R.id.spinner_fragement_filter).getCount());
         Spinner years = spinner(R.id.spinner_fragement_yearto);
         int last = years.getCount() - 1;
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR), ((XY) years.getItemAtPosition(last)).getY());
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1, ((XY) years.getItemAtPosition(last - 1)).getY());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), ((LabeledValue) years.getItemAtPosition(last)).getValue());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1, ((LabeledValue) years.getItemAtPosition(last - 1)).getValue());
         Spinner countries = spinner(R.id.spinner_fragement_country);
         waitUntil(() -> countries.getCount() == 11);
         assertEquals("ایران", ((TextView) countries.getAdapter().getView(1, null, countries)
@@ -64,7 +64,7 @@ public class AdvanceSearchActivityTest {
                 .findViewById(R.id.textView)).getText().toString());
         Spinner from = spinner(R.id.spinner_fragement_yearfrom);
         for (int i = 0; i < from.getCount(); i++) {
-            if (((XY) from.getItemAtPosition(i)).getY() == 2010) from.setSelection(i);
+            if (((LabeledValue) from.getItemAtPosition(i)).getValue() == 2010) from.setSelection(i);
         }
         activity.findViewById(R.id.btn_search).performClick();
 

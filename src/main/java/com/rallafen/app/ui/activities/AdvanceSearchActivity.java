@@ -22,7 +22,7 @@ import app.text.StringTable;
 import com.rallafen.app.R;
 import com.rallafen.app.classess.CheckableSpinnerAdapter;
 import com.rallafen.app.classess.SelectableItem;
-import com.rallafen.app.entity.XY;
+import com.rallafen.app.entity.LabeledValue;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -95,11 +95,11 @@ public class AdvanceSearchActivity extends AppCompatActivity {
      */
     private void populateSpinners() {
 
-        List<XY> typeList = new ArrayList<>();
-        typeList.add(new XY(-1, "فیلم و سریال"));
-        typeList.add(new XY(3, "فیلم"));
-        typeList.add(new XY(2, "سریال"));
-        ArrayAdapter typeAdapter = new ArrayAdapter<XY>(this, R.layout.spinner_layout, R.id.textView, typeList);
+        List<LabeledValue> typeList = new ArrayList<>();
+        typeList.add(new LabeledValue(-1, "فیلم و سریال"));
+        typeList.add(new LabeledValue(3, "فیلم"));
+        typeList.add(new LabeledValue(2, "سریال"));
+        ArrayAdapter typeAdapter = new ArrayAdapter<LabeledValue>(this, R.layout.spinner_layout, R.id.textView, typeList);
         typeSpinner.setAdapter(typeAdapter);
 
 
@@ -120,52 +120,52 @@ public class AdvanceSearchActivity extends AppCompatActivity {
         CheckableSpinnerAdapter genreAdapter = new CheckableSpinnerAdapter(this, 0, genreList, genreSpinner);
         genreSpinner.setAdapter(genreAdapter);
 
-        List<XY> rankList = new ArrayList<>();
-        rankList.add(new XY(-1, "امتیاز مهم نیست"));
+        List<LabeledValue> rankList = new ArrayList<>();
+        rankList.add(new LabeledValue(-1, "امتیاز مهم نیست"));
         // Labels run from index 2 to 19 as index × 0.5, giving a minimum of 1.0 to 9.5 in half
         // steps.
         for (int index = 2; index < 20; index++) {
-            rankList.add(new XY(index, " حداقل امتیاز " + (double) index * 0.5D));
+            rankList.add(new LabeledValue(index, " حداقل امتیاز " + (double) index * 0.5D));
         }
-        ArrayAdapter rankAdapter = new ArrayAdapter<XY>(this, R.layout.spinner_layout, R.id.textView, rankList);
+        ArrayAdapter rankAdapter = new ArrayAdapter<LabeledValue>(this, R.layout.spinner_layout, R.id.textView, rankList);
         rankSpinner.setAdapter(rankAdapter);
 
 
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
-        List<XY> yearsList = new ArrayList<>();
-        yearsList.add(new XY(-1, "مهم نیست"));
+        List<LabeledValue> yearsList = new ArrayList<>();
+        yearsList.add(new LabeledValue(-1, "مهم نیست"));
         // Older years are coarser: 1900 to 1965 every 5 years (14 entries), 1970 to 1998 every 2
         // (15 entries), then every year from 2000 through the current year.
         for (int i = 1900; i < 1970; i += 5) {
-            yearsList.add(new XY(i, String.valueOf(i)));
+            yearsList.add(new LabeledValue(i, String.valueOf(i)));
         }
         for (int i = 1970; i < 2000; i += 2) {
-            yearsList.add(new XY(i, String.valueOf(i)));
+            yearsList.add(new LabeledValue(i, String.valueOf(i)));
         }
         for (int i = 2000; i <= currentYear; i += 1) {
-            yearsList.add(new XY(i, String.valueOf(i)));
+            yearsList.add(new LabeledValue(i, String.valueOf(i)));
         }
 
 
 
         // Both year spinners share one list, so "from" and "to" always offer the same choices.
         // Nothing here keeps from ≤ to.
-        ArrayAdapter yearFromAdapter = new ArrayAdapter<XY>(this, R.layout.spinner_layout, R.id.textView, yearsList);
+        ArrayAdapter yearFromAdapter = new ArrayAdapter<LabeledValue>(this, R.layout.spinner_layout, R.id.textView, yearsList);
         yearFromSpinner.setAdapter(yearFromAdapter);
 
 
-        ArrayAdapter yearToAdapter = new ArrayAdapter<XY>(this, R.layout.spinner_layout, R.id.textView, yearsList);
+        ArrayAdapter yearToAdapter = new ArrayAdapter<LabeledValue>(this, R.layout.spinner_layout, R.id.textView, yearsList);
         yearToSpinner.setAdapter(yearToAdapter);
 
 
-        List<XY> sortList = new ArrayList<>();
-        sortList.add(new XY(1, "سال"));
-        sortList.add(new XY(2, "امتیاز"));
-        sortList.add(new XY(3, "سال - امتیاز"));
-        sortList.add(new XY(4, "امتیاز - سال"));
+        List<LabeledValue> sortList = new ArrayList<>();
+        sortList.add(new LabeledValue(1, "سال"));
+        sortList.add(new LabeledValue(2, "امتیاز"));
+        sortList.add(new LabeledValue(3, "سال - امتیاز"));
+        sortList.add(new LabeledValue(4, "امتیاز - سال"));
 
 
-        ArrayAdapter sortAdapter = new ArrayAdapter<XY>(this, R.layout.spinner_layout, R.id.textView, sortList);
+        ArrayAdapter sortAdapter = new ArrayAdapter<LabeledValue>(this, R.layout.spinner_layout, R.id.textView, sortList);
         sortSpinner.setAdapter(sortAdapter);
         // Sorting starts on the second entry rather than the first.
         sortSpinner.setSelection(1);
@@ -195,10 +195,10 @@ public class AdvanceSearchActivity extends AppCompatActivity {
             @Override
             public void run() {
                 ApiService apiService = ApiClient.getClient().create(ApiService.class);
-                Call<XY[]> call = apiService.getCountries();
-                call.enqueue(new Callback<XY[]>() {
+                Call<LabeledValue[]> call = apiService.getCountries();
+                call.enqueue(new Callback<LabeledValue[]>() {
                     @Override
-                    public void onResponse(Call<XY[]> call, Response<XY[]> response) {
+                    public void onResponse(Call<LabeledValue[]> call, Response<LabeledValue[]> response) {
                         if (response.isSuccessful()) {
                             // Assigned on any successful answer, so from then on the click handler
                             // sees at least the -1 entry.
@@ -212,8 +212,8 @@ public class AdvanceSearchActivity extends AppCompatActivity {
                             if (response.body().length > 0) {
                                 for (int index = 0; index < response.body().length; index++) {
                                     SelectableItem item2 = new SelectableItem();
-                                    item2.setId(response.body()[index].getY());
-                                    item2.setTitle(response.body()[index].getX());
+                                    item2.setId(response.body()[index].getValue());
+                                    item2.setTitle(response.body()[index].getLabel());
                                     countryList.add(item2);
                                 }
                                 CheckableSpinnerAdapter adapter = new CheckableSpinnerAdapter(AdvanceSearchActivity.this, 0, countryList, countrySpinner);
@@ -223,7 +223,7 @@ public class AdvanceSearchActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<XY[]> call, Throwable t) {
+                    public void onFailure(Call<LabeledValue[]> call, Throwable t) {
                     }
                 });
             }
@@ -233,8 +233,8 @@ public class AdvanceSearchActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                String type = String.valueOf(((XY) typeSpinner.getSelectedItem()).getY());
-                String order = String.valueOf(((XY) sortSpinner.getSelectedItem()).getY());
+                String type = String.valueOf(((LabeledValue) typeSpinner.getSelectedItem()).getValue());
+                String order = String.valueOf(((LabeledValue) sortSpinner.getSelectedItem()).getValue());
 
 
                 // A checked -1 "don't care" genre is sent along with any other checked ids.
@@ -261,16 +261,16 @@ public class AdvanceSearchActivity extends AppCompatActivity {
                 // as in the labels, so 7 sends "3.5".
                 String minRank = (rankSpinner.getSelectedItemPosition() == 0) ?
                         null :
-                        String.valueOf(((double) ((XY) rankSpinner.getSelectedItem()).getY() * 0.5D));
+                        String.valueOf(((double) ((LabeledValue) rankSpinner.getSelectedItem()).getValue() * 0.5D));
 
                 // Position 0 sends null; any other choice sends its year as a string.
                 String publishFrom = (yearFromSpinner.getSelectedItemPosition() == 0) ?
                         null :
-                        String.valueOf(((XY) yearFromSpinner.getSelectedItem()).getY());
+                        String.valueOf(((LabeledValue) yearFromSpinner.getSelectedItem()).getValue());
 
                 String publishTo = (yearToSpinner.getSelectedItemPosition() == 0) ?
                         null :
-                        String.valueOf(((XY) yearToSpinner.getSelectedItem()).getY());
+                        String.valueOf(((LabeledValue) yearToSpinner.getSelectedItem()).getValue());
 
                 String dubbed = null, soft = null;
                 // Index 0 is the "don't care" row and is skipped. Ids 1 and 2 set dubbed and soft,
