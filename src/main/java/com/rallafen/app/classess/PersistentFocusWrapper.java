@@ -61,7 +61,7 @@ class PersistentFocusWrapper extends FrameLayout {
     private boolean isDirectionKey(int direction) {
         // The values are View.FOCUS_UP (33) and FOCUS_DOWN (130) when vertical, or FOCUS_LEFT (17)
         // and FOCUS_RIGHT (66) when horizontal.
-        return (this.vertical && (direction == 33 || direction == 130)) || (!this.vertical && (direction == 17 || direction == 66));
+        return (this.vertical && (direction == View.FOCUS_UP || direction == View.FOCUS_DOWN)) || (!this.vertical && (direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT));
     }
 
     int getFocusableCount() {
