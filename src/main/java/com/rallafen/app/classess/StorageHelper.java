@@ -197,8 +197,7 @@ public final class StorageHelper {
      * separator of its own, since none is added.
      */
     private static String buildDownloadPath(String url, String path, Context context) {
-        Uri u_28_pro_uri = Uri.parse(url);
-        String downloadFileLocation = u_28_pro_uri.getLastPathSegment();
+        String downloadFileLocation = Uri.parse(url).getLastPathSegment();
         String defaultFolder = getDownloadDirectory(context);
         // The target folder is created here as a side effect of building the path.
         new File(defaultFolder + path).mkdirs();
@@ -217,7 +216,7 @@ public final class StorageHelper {
         // media dir that exists or can be created. API 30 and up always use the app data dir.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             downloadPath = resolveFallbackDirectory(context);
-        } else if (Build.VERSION.SDK_INT < 30) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // For >= API 29<30
             downloadPath = null;
             File[] dirs = context.getExternalMediaDirs();
