@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -135,11 +136,11 @@ public class FileDownloader {
     }
 
     private static void showStartToast(@NonNull DownloadRequest request) {
-        ToastMaker.success(MyApplication.getInstance(), "دانلود شروع شد", 0).show();
+        ToastMaker.success(MyApplication.getInstance(), "دانلود شروع شد", Toast.LENGTH_SHORT).show();
     }
 
     private static void showErrorToast(@Nullable DownloadError error) {
-        ToastMaker.error(MyApplication.getInstance(), "خطا در دانلود", 0).show();
+        ToastMaker.error(MyApplication.getInstance(), "خطا در دانلود", Toast.LENGTH_SHORT).show();
     }
 
 
@@ -147,9 +148,9 @@ public class FileDownloader {
      * The file name comes from the last segment of the decoded URL, and any existing file with
      * that name is replaced.
      */
-    public void startDownload(String email_file_url) {
+    public void startDownload(String fileUrl) {
         final String dir = getDownloadDir(MyApplication.getInstance());
-        final String path = dir + Uri.parse(Uri.decode(email_file_url)).getLastPathSegment();
+        final String path = dir + Uri.parse(Uri.decode(fileUrl)).getLastPathSegment();
         final File file = new File(path);
         // Rejects names that resolve outside dir, such as ones containing "..", and shows the
         // error toast instead.
@@ -160,7 +161,7 @@ public class FileDownloader {
         if (file.exists()) {
             file.delete();
         }
-        final DownloadRequest request = new DownloadRequest(email_file_url, path);
+        final DownloadRequest request = new DownloadRequest(fileUrl, path);
         // Puts the request in group 1 before it is queued.
         request.setGroupId(1);
         downloader.enqueue(request, request1 -> showStartToast(request1), error -> showErrorToast(error));
