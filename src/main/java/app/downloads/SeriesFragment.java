@@ -201,7 +201,7 @@ public class SeriesFragment extends Fragment {
     adapter = new FavoritesAdapter(seriesList, getActivity(), true);
     // the first item spans the whole row
     if (isLandscape) {
-      layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 6, 1, false);
+      layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 6, RecyclerView.VERTICAL, false);
       layoutManager.setSpanSizeLookup(
           new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -210,7 +210,7 @@ public class SeriesFragment extends Fragment {
             }
           });
     } else {
-      layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 3, 1, false);
+      layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 3, RecyclerView.VERTICAL, false);
       layoutManager.setSpanSizeLookup(
           new GridLayoutManager.SpanSizeLookup() {
             @Override
