@@ -228,7 +228,7 @@ public class DownloadsFragment extends Fragment {
         loadMoreLayout = rootView.findViewById(R.id.relative_layout_load_more_fragment);
         // A grid with one column works as a vertical list.
         layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1, RecyclerView.VERTICAL, false);
-        errorLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_page_error_downloads_fragment);
+        errorLayout = rootView.findViewById(R.id.linear_layout_page_error_downloads_fragment);
         retryButton = rootView.findViewById(R.id.button_try_again);
         toolbox = rootView.findViewById(R.id.toolbox);
         // The adapter shares the two backing lists by reference, so clearing or adding to them
