@@ -134,7 +134,7 @@ public class DownloadHelper {
         }
 
         @Override
-        public void onNetworkChanged(DownloadInfo downloadInfo, boolean b) {
+        public void onNetworkChanged(DownloadInfo downloadInfo, boolean waitingForNetwork) {
 
         }
 
@@ -183,15 +183,15 @@ public class DownloadHelper {
              FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
              FileInputStream fileInputStream = new FileInputStream(file)) {
             long length = file.length();
-            FileChannel inC = fos.getChannel();
-            FileChannel outC = fileInputStream.getChannel();
+            FileChannel outC = fos.getChannel();
+            FileChannel inC = fileInputStream.getChannel();
             long position = 0;
             // copy the file into the media store entry in 4 MB chunks
             while (position < length) {
                 // transferTo may move fewer bytes than asked, so position advances by the count
                 // actually returned. Each call is capped at 4 * 1024 * 1024 = 4194304 bytes, so a
                 // 10 MB file takes at least three passes.
-                position += outC.transferTo(position, 4 * 1024 * 1024, inC);
+                position += inC.transferTo(position, 4 * 1024 * 1024, outC);
             }
         } catch (Exception e) {
             e.printStackTrace();
