@@ -61,13 +61,13 @@ class CopyTask implements Runnable {
         // The selection is copied first, because RemoveItemRunnable removes entries from the live
         // list while this loop runs.
         Integer[] selectedPositions = fragment.adapter.selectedPositions.toArray(new Integer[0]);
-        int[] progress = new int[]{0};
+        int[] filesStarted = new int[]{0};
 
         for (int position : selectedPositions) {
             DownloadItem item = fragment.downloadItems.get(position);
             // Posted before the copy, so the name and queue counter update before progress for
             // that file arrives.
-            handler.post(new StartCopyRunnable(this, item, progress, selectedPositions));
+            handler.post(new StartCopyRunnable(this, item, filesStarted, selectedPositions));
 
             fragment.copyFileWithProgress(new File(item.path), uri,
                     new CopyProgressListener(this, handler, progressBar, progressText, speedText, timeText));

@@ -11,13 +11,13 @@ import app.model.DownloadItem;
 class StartCopyRunnable implements Runnable {
     final  CopyTask task;
     final  DownloadItem downloadItem;
-    final int[] progress;
+    final int[] filesStarted;
     final  Integer[] positions;
 
-    StartCopyRunnable(CopyTask task, DownloadItem downloadItem, int[] progress, Integer[] positions) {
+    StartCopyRunnable(CopyTask task, DownloadItem downloadItem, int[] filesStarted, Integer[] positions) {
         this.task = task;
         this.downloadItem = downloadItem;
-        this.progress = progress;
+        this.filesStarted = filesStarted;
         this.positions = positions;
     }
 
@@ -27,8 +27,8 @@ class StartCopyRunnable implements Runnable {
         task.progressText.setText(task.fragment.getResources().getString(R.string.percent_progress, 0));
         task.fileNameText.setText(downloadItem.getFileName());
         task.fileNameText.setSelected(true);
-        // progress[0] is shared across all files of one CopyTask and counts files started. For
+        // filesStarted[0] is shared across all files of one CopyTask and counts those started. For
         // example, the second of three shows 2/3.
-        task.queueText.setText((++progress[0]) + "/" + positions.length);
+        task.queueText.setText((++filesStarted[0]) + "/" + positions.length);
     }
 }
