@@ -484,7 +484,7 @@ public class DownloadsFragment extends Fragment {
 
             long startTime=0;
             float currendDownload = 0;
-            double av=0;
+            double averageSpeed=0;
             //Start copying
             startTime = System.currentTimeMillis();
              sourceChannel = inputStream.getChannel();
@@ -506,13 +506,13 @@ public class DownloadsFragment extends Fragment {
                     // 8,388,608 B/s. It is averaged with the previous value; the first sample is
                     // doubled against itself, so it equals the sample.
                     double bytesPerSecond =  1000.0 / elapsedTime * bytesRead;
-                    if(av==0){
-                        av=bytesPerSecond;
+                    if(averageSpeed==0){
+                        averageSpeed=bytesPerSecond;
                     }
-                    av = (av+bytesPerSecond)/2.0;
-                    if (av > 0) {
+                    averageSpeed = (averageSpeed+bytesPerSecond)/2.0;
+                    if (averageSpeed > 0) {
                         // Calculate remaining time in seconds
-                        remainingTimeInSeconds = (fileSize - currendDownload) / av;
+                        remainingTimeInSeconds = (fileSize - currendDownload) / averageSpeed;
                     } else {
                         remainingTimeInSeconds = 0;
                     }
@@ -523,7 +523,7 @@ public class DownloadsFragment extends Fragment {
                 // fraction before the cast.
                 int percentage = (int) (currendDownload / fileSize * 100.0F);
                 // Values: percent, speed in KB/s, remaining seconds
-                listener.accept(new int[]{percentage, (int) av / 1024, (int) remainingTimeInSeconds});
+                listener.accept(new int[]{percentage, (int) averageSpeed / 1024, (int) remainingTimeInSeconds});
                 // Resetting the start time makes each elapsed time cover one chunk, not the whole
                 // copy.
                 startTime = currentTime;
