@@ -144,9 +144,6 @@ public final class DownloadAdapter2 extends RecyclerView.Adapter<DownloadAdapter
     @Override
     public void onBindViewHolder(DownloadHolder holder, int position)
     {
-        DownloadEntry e = items.get(position);
-        Context context = holder.itemView.getContext();
-
         bindItem(holder, position);
     }
 
