@@ -64,7 +64,7 @@ public class SeriesFragment extends Fragment {
 
   private int firstVisibleItem;
   private int totalItemCount;
-  private int lastVisibleItem;
+  private int visibleItemCount;
 
   private boolean canLoadMore = true;
   private Integer page = 1;
@@ -133,16 +133,16 @@ public class SeriesFragment extends Fragment {
           public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
             // Only downward scrolls can trigger a load.
             if (dy > 0) {
-              firstVisibleItem = layoutManager.getChildCount();
+              visibleItemCount = layoutManager.getChildCount();
               totalItemCount = layoutManager.getItemCount();
-              lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
+              firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
               // load the next page once the end of the list is reached
               if (canLoadMore) {
                 // This sum is compared against the total count, so loading starts once the first
-                // and last visible positions add up to at least the item count; canLoadMore is
+                // visible position plus the visible row count reaches the item count; canLoadMore is
                 // cleared first so repeated scroll events do not start overlapping requests.
-                if ((firstVisibleItem + lastVisibleItem) >= totalItemCount) {
+                if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
                   canLoadMore = false;
                   loadSeries();
                 }
@@ -201,7 +201,7 @@ public class SeriesFragment extends Fragment {
     adapter = new FavoritesAdapter(seriesList, getActivity(), true);
     // the first item spans the whole row
     if (isLandscape) {
-      layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 6, 1, false);
+      layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 6, RecyclerView.VERTICAL, false);
       layoutManager.setSpanSizeLookup(
           new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -210,7 +210,7 @@ public class SeriesFragment extends Fragment {
             }
           });
     } else {
-      layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 3, 1, false);
+      layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 3, RecyclerView.VERTICAL, false);
       layoutManager.setSpanSizeLookup(
           new GridLayoutManager.SpanSizeLookup() {
             @Override
