@@ -3,7 +3,7 @@ package app.text;
 /** Fixed tables of names. */
 public final class StringTable {
     /** Genre names; the index is the genre id (0 is not a genre). The server uses the same ids. */
-    public static final String[] firstTable = {
+    public static final String[] genreNames = {
             "",
             "اکشن",
             "ماجراجویی",

@@ -109,12 +109,12 @@ public class AdvanceSearchActivity extends AppCompatActivity {
         item.setId(-1);
         item.setTitle("ژانر مهم نیست");
         genreList.add(item);
-        // Starts at 1, so element 0 of StringTable.firstTable is never offered, and each genre's
+        // Starts at 1, so element 0 of StringTable.genreNames is never offered, and each genre's
         // id is its index in that table.
-        for (int index = 1; index < StringTable.firstTable.length; index++) {
+        for (int index = 1; index < StringTable.genreNames.length; index++) {
             SelectableItem item2 = new SelectableItem();
             item2.setId(index);
-            item2.setTitle(StringTable.firstTable[index]);
+            item2.setTitle(StringTable.genreNames[index]);
             genreList.add(item2);
         }
         CheckableSpinnerAdapter genreAdapter = new CheckableSpinnerAdapter(this, 0, genreList, genreSpinner);
