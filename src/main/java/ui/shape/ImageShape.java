@@ -20,7 +20,7 @@ import android.util.AttributeSet;
 public abstract class ImageShape
 {
     protected int width, height, borderColor = Color.BLACK, borderWidth = 0;
-    protected boolean borderOverlay = false;
+    protected boolean square = false;
     protected float alpha = 1f;
     protected Drawable drawable;
     protected BitmapShader shader;
@@ -58,7 +58,7 @@ public abstract class ImageShape
             borderWidth = ta.getDimensionPixelSize(com.github.siyamed.shapeimageview.R.styleable.ShaderImageView_siBorderWidth, borderWidth);
 
             alpha = ta.getFloat(com.github.siyamed.shapeimageview.R.styleable.ShaderImageView_siBorderAlpha, alpha);
-            borderOverlay = ta.getBoolean(com.github.siyamed.shapeimageview.R.styleable.ShaderImageView_siSquare, borderOverlay);
+            square = ta.getBoolean(com.github.siyamed.shapeimageview.R.styleable.ShaderImageView_siSquare, square);
 
             ta.recycle();
         }
@@ -70,9 +70,9 @@ public abstract class ImageShape
         borderPaint.setStrokeWidth(borderWidth);
     }
 
-    public final boolean isBorderOverlay()
+    public final boolean isSquare()
     {
-        return borderOverlay;
+        return square;
     }
 
     /**
@@ -215,9 +215,9 @@ public abstract class ImageShape
         shaderPaint.setShader(null);
     }
 
-    public final void setBorderOverlay(boolean borderOverlay)
+    public final void setSquare(boolean square)
     {
-        this.borderOverlay = borderOverlay;
+        this.square = square;
     }
 
     public void updateSize(int width, int height)
@@ -231,9 +231,9 @@ public abstract class ImageShape
         this.width = width;
         this.height = height;
 
-        if (isBorderOverlay())
+        if (isSquare())
         {
-            // With border overlay on, the shape is forced square on its shorter side.
+            // A square shape takes the shorter side for both.
             this.width = this.height = Math.min(width, height);
         }
 
