@@ -163,13 +163,13 @@ public abstract class ImageShape
         // 1 and offsetX (200 - 400) / 2 = -100.
         if (bWidth * imageHeight > imageWidth * bHeight)
         {
-            scale = imageHeight / (float) bHeight;
-            offsetX = (int) Math.round((imageWidth / scale - bWidth) / 2);
+            scale = imageHeight / bHeight;
+            offsetX = Math.round((imageWidth / scale - bWidth) / 2);
         }
         else
         {
-            scale = imageWidth / (float) bWidth;
-            offsetY = (int) Math.round((imageHeight / scale - bHeight) / 2);
+            scale = imageWidth / bWidth;
+            offsetY = Math.round((imageHeight / scale - bHeight) / 2);
         }
 
         matrix.setScale(scale, scale);
