@@ -5,8 +5,7 @@ public final class ThemeIds {
     public static final int themeResId;
 
     static {
-        // Resource id assigned once in the static initializer; the constant is kept exactly as
-        // written.
+        // Resource id assigned once in the static initializer.
         themeResId = 2132017186;
     }
 
