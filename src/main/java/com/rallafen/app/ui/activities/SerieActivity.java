@@ -236,7 +236,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
           SerieActivity.this.castRecycler.setHasFixedSize(true);
           SerieActivity.this.castRecycler.setAdapter(SerieActivity.this.castAdapter);
           SerieActivity.this.castRecycler.setLayoutManager(SerieActivity.this.castLayoutManager);
-          SerieActivity.this.castLayout.setVisibility(0);
+          SerieActivity.this.castLayout.setVisibility(View.VISIBLE);
         }
       }
     });
@@ -319,10 +319,10 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
             SerieActivity.this.moreRecycler.setHasFixedSize(true);
             SerieActivity.this.moreRecycler.setAdapter(posterAdapter);
             SerieActivity.this.moreRecycler.setLayoutManager(layoutManager);
-            SerieActivity.this.moreLayout.setVisibility(0);
+            SerieActivity.this.moreLayout.setVisibility(View.VISIBLE);
           } else {
             // An empty related response hides the section. A failed response leaves it as it was.
-            SerieActivity.this.moreLayout.setVisibility(8);
+            SerieActivity.this.moreLayout.setVisibility(View.GONE);
           }
         }
       }
@@ -336,7 +336,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     .enqueue(new Callback<List<Season>>() {
           @Override
           public void onFailure(Call<List<Season>> call, Throwable th) {
-            SerieActivity.this.seasonsLayout.setVisibility(8);
+            SerieActivity.this.seasonsLayout.setVisibility(View.GONE);
           }
 
           @Override
@@ -345,10 +345,10 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
               // When there are no seasons, the sliding layout is shown instead of the season
               // picker.
               if (response.body().size() <= 0) {
-                SerieActivity.this.slidingLayout.setVisibility(0);
-                SerieActivity.this.seasonsLayout.setVisibility(8);
+                SerieActivity.this.slidingLayout.setVisibility(View.VISIBLE);
+                SerieActivity.this.seasonsLayout.setVisibility(View.GONE);
               } else {
-                ((LinearLayout) SerieActivity.this.findViewById(R.id.linear_layout_activity_serie_seasons)).setVisibility(0);
+                ((LinearLayout) SerieActivity.this.findViewById(R.id.linear_layout_activity_serie_seasons)).setVisibility(View.VISIBLE);
                 SerieActivity.this.seasonList.clear();
                 String[] titles = new String[response.body().size()];
                 for (int i = 0; i < response.body().size(); i++) {
@@ -358,10 +358,10 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
                 ArrayAdapter arrayAdapter = new ArrayAdapter<>(SerieActivity.this, R.layout.spinner_layout_season, R.id.textView, titles);
                 arrayAdapter.setDropDownViewResource(R.layout.spinner_layout);
                 SerieActivity.this.seasonSpinner.setAdapter(arrayAdapter);
-                SerieActivity.this.seasonsLayout.setVisibility(0);
+                SerieActivity.this.seasonsLayout.setVisibility(View.VISIBLE);
               }
             } else {
-              SerieActivity.this.seasonsLayout.setVisibility(0);
+              SerieActivity.this.seasonsLayout.setVisibility(View.VISIBLE);
             }
             // Restore the season that was selected last time for this serie
             try {
@@ -625,21 +625,21 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     if (this.serie.getPersianTitle() != null) {
       this.movieSerieTitlePersian.setText(this.serie.getPersianTitle());
     } else {
-      this.movieSerieTitlePersian.setVisibility(8);
+      this.movieSerieTitlePersian.setVisibility(View.GONE);
     }
     this.movieSerieDescription.setText(this.serie.getDescription());
     this.movieSerieDescription.setTrimCollapsedText("\u0628\u06cc\u0634\u062a\u0631");
     this.movieSerieDescription.setTrimExpandedText("\u062e\u0644\u0627\u0635\u0647");
     if (this.serie.getClassification() != null && !this.serie.getClassification().isEmpty()) {
-      this.movieSerieRating.setVisibility(0);
+      this.movieSerieRating.setVisibility(View.VISIBLE);
       this.movieSerieRating.setText(this.serie.getClassification());
     }
     if (this.serie.getDuration() != null && !this.serie.getDuration().isEmpty()) {
-      this.movieSerieDuration.setVisibility(0);
+      this.movieSerieDuration.setVisibility(View.VISIBLE);
       this.movieSerieDuration.setText(this.serie.getDuration());
     }
     if (this.serie.getDuration() != null && !this.serie.getDuration().isEmpty()) {
-      this.movieSerieDuration.setVisibility(0);
+      this.movieSerieDuration.setVisibility(View.VISIBLE);
       this.movieSerieDuration.setText(this.serie.getDuration());
     }
     if (this.serie.getImdb() != null && !this.serie.getImdb().isEmpty()) {
@@ -654,7 +654,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     if (this.serie.getCountries() != null && !this.serie.getCountries().isEmpty()) {
       // Only the first country is shown.
       this.countryText.setText("\u0645\u062d\u0635\u0648\u0644 \u06a9\u0634\u0648\u0631 " + this.serie.getCountries().get(0).getTitle());
-      this.countryLayout.setVisibility(0);
+      this.countryLayout.setVisibility(View.VISIBLE);
     }
     // Subscribers always get the plain play label. Otherwise the label depends on the serie's
     // access type "2" or "3".
@@ -668,7 +668,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
       }
     }
     if (this.serie.getPublishComment() != null) {
-      this.textLayout.setVisibility(0);
+      this.textLayout.setVisibility(View.VISIBLE);
       this.textComment.setText(this.serie.getPublishComment());
     }
     this.genresLayoutManager = new LinearLayoutManager(this, 0, false);
@@ -677,9 +677,9 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     this.genresRecycler.setAdapter(this.genreAdapter);
     this.genresRecycler.setLayoutManager(this.genresLayoutManager);
     if (this.serie.isCommentEnabled()) {
-      this.commentButton.setVisibility(0);
+      this.commentButton.setVisibility(View.VISIBLE);
     } else {
-      this.commentButton.setVisibility(8);
+      this.commentButton.setVisibility(View.GONE);
     }
   }
 
@@ -832,9 +832,9 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     final ProgressBar progressBar2 = (ProgressBar) dialog.findViewById(R.id.progress_bar_comment_dialog_add_comment);
     final EditText editText = (EditText) dialog.findViewById(R.id.edit_text_comment_dialog_add_comment);
     final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view_comment_dialog_comments);
-    imageView2.setVisibility(8);
-    recyclerView.setVisibility(8);
-    progressBar.setVisibility(0);
+    imageView2.setVisibility(View.GONE);
+    recyclerView.setVisibility(View.GONE);
+    progressBar.setVisibility(View.VISIBLE);
     this.commentAdapter = new CommentAdapter(this.comments, this);
     this.commentsLayoutManager = new LinearLayoutManager(getApplicationContext(), 1, false);
     recyclerView.setHasFixedSize(true);
@@ -848,9 +848,9 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
           public void onResponse(Call<List<Comment>> call, Response<List<Comment>> response) {
             // An unsuccessful or empty response shows the empty-state image instead of the list.
             if (!response.isSuccessful() || response.body().size() <= 0) {
-              imageView2.setVisibility(0);
-              recyclerView.setVisibility(8);
-              progressBar.setVisibility(8);
+              imageView2.setVisibility(View.VISIBLE);
+              recyclerView.setVisibility(View.GONE);
+              progressBar.setVisibility(View.GONE);
               return;
             }
             SerieActivity.this.comments.clear();
@@ -859,18 +859,18 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
             }
             SerieActivity.this.commentAdapter.notifyDataSetChanged();
             textView.setText(SerieActivity.this.comments.size() + " \u0646\u0638\u0631 ");
-            imageView2.setVisibility(8);
-            recyclerView.setVisibility(0);
-            progressBar.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
             recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
             recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
           }
 
           @Override
           public void onFailure(Call<List<Comment>> call, Throwable th) {
-            imageView2.setVisibility(0);
-            recyclerView.setVisibility(8);
-            progressBar.setVisibility(8);
+            imageView2.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
           }
         });
     imageView3.setOnClickListener(new View.OnClickListener() {
@@ -891,15 +891,15 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
                   str = editText.getText().toString();
                   e.printStackTrace();
                 }
-                progressBar2.setVisibility(0);
-                imageView3.setVisibility(8);
+                progressBar2.setVisibility(View.VISIBLE);
+                imageView3.setVisibility(View.GONE);
                 ApiClient.getClient().create(ApiService.class)
                 .addComment("" + valueOf, b, SerieActivity.this.serie.getId(), str)
                 .enqueue(new Callback<ContactResponse>() {
                       @Override
                       public void onFailure(Call<ContactResponse> call, Throwable th) {
-                        progressBar2.setVisibility(8);
-                        imageView3.setVisibility(0);
+                        progressBar2.setVisibility(View.GONE);
+                        imageView3.setVisibility(View.VISIBLE);
                       }
 
                       @Override
@@ -908,8 +908,8 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
                           // Success is judged by the code in the body, not only the HTTP status.
                           // Any other code shows the server message as an error.
                           if (response.body().getCode().intValue() == 200) {
-                            recyclerView.setVisibility(0);
-                            imageView2.setVisibility(8);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            imageView2.setVisibility(View.GONE);
                             ToastMaker.normal(SerieActivity.this, response.body().getMessage(), 0).show();
                             editText.setText("");
                             String id = "";
@@ -949,8 +949,8 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
                         recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                         recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                         SerieActivity.this.commentAdapter.notifyDataSetChanged();
-                        progressBar2.setVisibility(8);
-                        imageView3.setVisibility(0);
+                        progressBar2.setVisibility(View.GONE);
+                        imageView3.setVisibility(View.VISIBLE);
                       }
                     });
               } else {
@@ -1192,9 +1192,9 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
               .trim()
               .equals("")) {
         // A blank description hides the text view; a recycled holder is made visible again below.
-        episodeViewHolder.descriptionText.setVisibility(8);
+        episodeViewHolder.descriptionText.setVisibility(View.GONE);
       } else {
-        episodeViewHolder.descriptionText.setVisibility(0);
+        episodeViewHolder.descriptionText.setVisibility(View.VISIBLE);
         episodeViewHolder.descriptionText.setText(episodes.get(i)
                 .getDescription());
       }
@@ -1359,7 +1359,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
       int j = 0;
       // A source that is already downloaded is played from the local file. A recycled row starts
       // as not downloaded.
-      holder.localText.setVisibility(8);
+      holder.localText.setVisibility(View.GONE);
       holder.isLocal = false;
       holder.localPath = null;
       for (int k = 0; k < localDownloads.size(); k++) {
@@ -1367,7 +1367,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
         // uses.
         if (localDownloads.get(k).info.secondaryId.equals(SerieActivity.this.sources.get(i).getId())
                 && localDownloads.get(k).info.primaryId.equals(SerieActivity.this.sources.get(i).getEpisodeId())) {
-          holder.localText.setVisibility(0);
+          holder.localText.setVisibility(View.VISIBLE);
           holder.isLocal = true;
           holder.localPath = localDownloads.get(k).path;
           break;

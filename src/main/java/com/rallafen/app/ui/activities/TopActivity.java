@@ -224,35 +224,35 @@ public class TopActivity extends AppCompatActivity {
                         for (int i = 0; i < response.body().size(); i++) {
                             TopActivity.this.items.add(response.body().get(i));
                         }
-                        TopActivity.this.errorLayout.setVisibility(8);
-                        TopActivity.this.recyclerView.setVisibility(0);
-                        TopActivity.this.emptyListImage.setVisibility(8);
+                        TopActivity.this.errorLayout.setVisibility(View.GONE);
+                        TopActivity.this.recyclerView.setVisibility(View.VISIBLE);
+                        TopActivity.this.emptyListImage.setVisibility(View.GONE);
                         TopActivity.this.adapter.notifyDataSetChanged();
                         TopActivity.this.page = Integer.valueOf(TopActivity.this.page.intValue() + 1);
                         TopActivity.this.canLoadMore = true;
                     } else if (TopActivity.this.page.intValue() == 0) {
-                        TopActivity.this.errorLayout.setVisibility(8);
-                        TopActivity.this.recyclerView.setVisibility(8);
-                        TopActivity.this.emptyListImage.setVisibility(0);
+                        TopActivity.this.errorLayout.setVisibility(View.GONE);
+                        TopActivity.this.recyclerView.setVisibility(View.GONE);
+                        TopActivity.this.emptyListImage.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    TopActivity.this.errorLayout.setVisibility(0);
-                    TopActivity.this.recyclerView.setVisibility(8);
-                    TopActivity.this.emptyListImage.setVisibility(8);
+                    TopActivity.this.errorLayout.setVisibility(View.VISIBLE);
+                    TopActivity.this.recyclerView.setVisibility(View.GONE);
+                    TopActivity.this.emptyListImage.setVisibility(View.GONE);
                 }
-                TopActivity.this.loadMoreLayout.setVisibility(8);
+                TopActivity.this.loadMoreLayout.setVisibility(View.GONE);
                 TopActivity.this.swipeRefreshLayout.setRefreshing(false);
-                TopActivity.this.loadingLayout.setVisibility(8);
+                TopActivity.this.loadingLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<List<ListItem>> call, Throwable t) {
                 if (call != TopActivity.this.currentCall) return;
-                TopActivity.this.errorLayout.setVisibility(0);
-                TopActivity.this.recyclerView.setVisibility(8);
-                TopActivity.this.emptyListImage.setVisibility(8);
-                TopActivity.this.loadMoreLayout.setVisibility(8);
-                TopActivity.this.loadingLayout.setVisibility(8);
+                TopActivity.this.errorLayout.setVisibility(View.VISIBLE);
+                TopActivity.this.recyclerView.setVisibility(View.GONE);
+                TopActivity.this.emptyListImage.setVisibility(View.GONE);
+                TopActivity.this.loadMoreLayout.setVisibility(View.GONE);
+                TopActivity.this.loadingLayout.setVisibility(View.GONE);
             }
         });
     }
