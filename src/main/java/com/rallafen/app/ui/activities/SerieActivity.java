@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -671,7 +672,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
       this.textLayout.setVisibility(View.VISIBLE);
       this.textComment.setText(this.serie.getPublishComment());
     }
-    this.genresLayoutManager = new LinearLayoutManager(this, 0, false);
+    this.genresLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
     this.genreAdapter = new GenreAdapter2(this.serie.getGenres(), this, genreHolder -> queueGenreHint(genreHolder));
     this.genresRecycler.setHasFixedSize(true);
     this.genresRecycler.setAdapter(this.genreAdapter);
@@ -817,10 +818,10 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setCancelable(true);
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     Window window = dialog.getWindow();
     WindowManager.LayoutParams attributes = window.getAttributes();
-    getWindow().setLayout(-1, -1);
+    getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     attributes.gravity = Gravity.BOTTOM;
     window.setAttributes(attributes);
     dialog.setContentView(R.layout.dialog_comment);
@@ -910,7 +911,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
                           if (response.body().getCode().intValue() == 200) {
                             recyclerView.setVisibility(View.VISIBLE);
                             imageView2.setVisibility(View.GONE);
-                            ToastMaker.normal(SerieActivity.this, response.body().getMessage(), 0).show();
+                            ToastMaker.normal(SerieActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             editText.setText("");
                             String id = "";
                             String user = "";
@@ -943,7 +944,7 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
                             SerieActivity.this.commentAdapter.notifyDataSetChanged();
                             textView.setText(SerieActivity.this.comments.size() + " \u0646\u0638\u0631 ");
                           } else {
-                            ToastMaker.error(SerieActivity.this, response.body().getMessage(), 0).show();
+                            ToastMaker.error(SerieActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                           }
                         }
                         recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
@@ -974,22 +975,22 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
     // it has been granted.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
       if (this.downloadSource.size() == 0) {
-        ToastMaker.warning(getApplicationContext(), getResources().getString(R.string.no_source_available), 1).show();
+        ToastMaker.warning(getApplicationContext(), getResources().getString(R.string.no_source_available), Toast.LENGTH_LONG).show();
         return;
       }
       final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setCancelable(true);
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       Window window = dialog.getWindow();
       WindowManager.LayoutParams attributes = window.getAttributes();
-      getWindow().setLayout(-1, -1);
+      getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       attributes.gravity = Gravity.BOTTOM;
       window.setAttributes(attributes);
       dialog.setContentView(R.layout.dialog_download);
       RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relative_layout_dialog_source_close);
       RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycle_view_activity_dialog_sources);
-      this.downloadsLayoutManager = new LinearLayoutManager(this, 1, false);
+      this.downloadsLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
       SourceDownloadAdapter sourceDownloadAdapter = new SourceDownloadAdapter();
       recyclerView.setHasFixedSize(true);
       recyclerView.setAdapter(sourceDownloadAdapter);
@@ -1010,22 +1011,22 @@ public class SerieActivity extends AppCompatActivity implements ActionHandler.Li
 
   public void showPlaySourceDialog(EpisodeAdapter.EpisodeViewHolder episodeViewHolder) {
     if (this.sources.size() == 0) {
-      ToastMaker.warning(getApplicationContext(), getResources().getString(R.string.no_source_available), 1).show();
+      ToastMaker.warning(getApplicationContext(), getResources().getString(R.string.no_source_available), Toast.LENGTH_LONG).show();
       return;
     }
     final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setCancelable(true);
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     Window window = dialog.getWindow();
     WindowManager.LayoutParams attributes = window.getAttributes();
-    getWindow().setLayout(-1, -1);
+    getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     attributes.gravity = Gravity.BOTTOM;
     window.setAttributes(attributes);
     dialog.setContentView(R.layout.dialog_sources);
     RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.relative_layout_dialog_source_close);
     RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recycle_view_activity_dialog_sources);
-    this.sourcesLayoutManager = new LinearLayoutManager(this, 1, false);
+    this.sourcesLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
     SourcePlayAdapter sourcePlayAdapter = new SourcePlayAdapter(episodeViewHolder);
     recyclerView.setHasFixedSize(true);
     recyclerView.setAdapter(sourcePlayAdapter);

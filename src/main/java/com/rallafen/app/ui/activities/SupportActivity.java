@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -152,10 +153,10 @@ public class SupportActivity extends AppCompatActivity {
                     // keeps the form filled so the user can retry. The dialog is dismissed on
                     // every path.
                     if (response.isSuccessful()) {
-                        ToastMaker.success(SupportActivity.this.getApplicationContext(), SupportActivity.this.getResources().getString(R.string.message_sended), 0).show();
+                        ToastMaker.success(SupportActivity.this.getApplicationContext(), SupportActivity.this.getResources().getString(R.string.message_sended), Toast.LENGTH_SHORT).show();
                         SupportActivity.this.finish();
                     } else {
-                        ToastMaker.error(SupportActivity.this.getApplicationContext(), SupportActivity.this.getString(R.string.error_server), 0).show();
+                        ToastMaker.error(SupportActivity.this.getApplicationContext(), SupportActivity.this.getString(R.string.error_server), Toast.LENGTH_SHORT).show();
                     }
                     SupportActivity.this.progressDialog.dismiss();
                 }
@@ -163,7 +164,7 @@ public class SupportActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ContactResponse> call, Throwable t) {
                     SupportActivity.this.progressDialog.dismiss();
-                    ToastMaker.error(SupportActivity.this.getApplicationContext(), SupportActivity.this.getString(R.string.error_server), 0).show();
+                    ToastMaker.error(SupportActivity.this.getApplicationContext(), SupportActivity.this.getString(R.string.error_server), Toast.LENGTH_SHORT).show();
                 }
             });
         }
