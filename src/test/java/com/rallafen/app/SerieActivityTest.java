@@ -63,6 +63,9 @@ public class SerieActivityTest {
 
     @After
     public void tearDown() {
+        // answers still on their way land in this test, not in the next one's set-up
+        TestServer.waitUntil(() -> ApiClient.getHttpClient().dispatcher().runningCallsCount() == 0);
+        TestServer.waitUntil(() -> true);
         DownloadTestSupport.reset();
     }
 
