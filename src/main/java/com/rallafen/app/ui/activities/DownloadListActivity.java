@@ -256,13 +256,13 @@ public class DownloadListActivity extends AppCompatActivity
    * with that id, onResumeDownload resumes it, onPauseDownload pauses it, onRetryDownload retries it.
    */
   @Override
-  public void onRemoveDownload(int index) {
-    downloadManager.remove(index);
+  public void onRemoveDownload(int id) {
+    downloadManager.remove(id);
   }
 
   @Override
-  public void onResumeDownload(int index) {
-    downloadManager.resume(index);
+  public void onResumeDownload(int id) {
+    downloadManager.resume(id);
   }
 
   @Override
@@ -271,8 +271,8 @@ public class DownloadListActivity extends AppCompatActivity
   }
 
   @Override
-  public void onPauseDownload(int index) {
-    downloadManager.pause(index);
+  public void onPauseDownload(int id) {
+    downloadManager.pause(id);
   }
 
   @Override
@@ -359,7 +359,7 @@ public class DownloadListActivity extends AppCompatActivity
   }
 
   @Override
-  public void onRetryDownload(int index) {
-    downloadManager.retry(index);
+  public void onRetryDownload(int id) {
+    downloadManager.retry(id);
   }
 }
