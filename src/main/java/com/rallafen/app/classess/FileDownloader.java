@@ -87,7 +87,7 @@ public class FileDownloader {
             }
 
             @Override
-            public void onNetworkChanged(DownloadInfo download, boolean byNetwork) {
+            public void onNetworkChanged(DownloadInfo download, boolean waitingForNetwork) {
 
             }
 

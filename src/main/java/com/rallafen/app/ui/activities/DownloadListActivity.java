@@ -101,7 +101,7 @@ public class DownloadListActivity extends AppCompatActivity
         }
 
         @Override
-        public void onNetworkChanged(final DownloadInfo info, boolean isOnWifi) {
+        public void onNetworkChanged(final DownloadInfo info, boolean waitingForNetwork) {
           adapter.updateProgress(info, -1, 0);
         }
 
