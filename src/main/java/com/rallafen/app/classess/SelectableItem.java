@@ -4,13 +4,13 @@ package com.rallafen.app.classess;
  * A spinner row. The label is shown, and selected is toggled by CheckableSpinnerAdapter.
  */
 public class SelectableItem {
-    private int index;
+    private int id;
 
     private String label;
     private boolean selected;
 
     public int getId() {
-        return index;
+        return id;
     }
 
     public String getLabel() {
@@ -25,8 +25,8 @@ public class SelectableItem {
         this.selected = selected;
     }
 
-    public void setId(int index) {
-        this.index = index;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setTitle(String label) {
